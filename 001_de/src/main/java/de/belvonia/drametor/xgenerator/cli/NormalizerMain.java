@@ -1,0 +1,13 @@
+package de.belvonia.drametor.xgenerator.cli;
+
+import de.belvonia.drametor.xgenerator.core.Configuration;
+
+public class NormalizerMain {
+
+    public static void main(String[] args) {
+        Configuration.configureApp();
+        int exitCode = NormalizerCommand.mainProgram(args);
+        System.exit(exitCode);
+    }
+
+}

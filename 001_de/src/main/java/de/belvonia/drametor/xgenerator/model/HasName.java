@@ -1,0 +1,5 @@
+package de.belvonia.drametor.xgenerator.model;
+
+public interface HasName {
+    String getName();
+}

@@ -1,0 +1,5 @@
+package xoev.normalize;
+
+public enum ArtefactType {
+	MODEL, PROFILE, REFERENCE, 
+}

@@ -1,0 +1,12 @@
+package xoev.normalize.util;
+
+public final class BusinessError extends Message {
+
+    private static final long serialVersionUID = -4414586233882466999L;
+    private Exception rootCause;
+
+    public BusinessError(NamedMessage errorId, Object... parameters) {
+        super(errorId, parameters);
+    }
+
+}

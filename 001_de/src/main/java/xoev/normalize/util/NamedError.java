@@ -1,0 +1,4 @@
+package xoev.normalize.util;
+
+public interface NamedError extends NamedMessage {
+}

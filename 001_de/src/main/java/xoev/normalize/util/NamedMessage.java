@@ -1,0 +1,20 @@
+package xoev.normalize.util;
+
+import java.io.Serializable;
+import java.text.MessageFormat;
+
+public interface NamedMessage extends Serializable {
+
+    Class<? extends NamedMessage> getDeclaringClass();
+
+    default String getMessage(Object... parameters) {
+        return MessageFormat.format(getTemplate(), parameters);
+    }
+
+    default String getTemplate() {
+        return name();
+    }
+
+    String name();
+
+}

@@ -1,0 +1,26 @@
+package de.belvonia.drametor.commons.transform;
+
+import de.belvonia.drametor.commons.ObjectFactory;
+
+import net.sf.saxon.s9api.DOMDestination;
+import net.sf.saxon.s9api.Destination;
+
+import org.w3c.dom.Document;
+
+class DocumentConvert implements Convert<Document> {
+
+    private Document owner = ObjectFactory.createDocumentBuilder(false).newDocument();
+
+    public DocumentConvert() {
+    }
+
+    @Override
+    public Destination createDestination() {
+        return new DOMDestination(this.owner);
+    }
+
+    @Override
+    public Document getResult() {
+        return this.owner;
+    }
+}

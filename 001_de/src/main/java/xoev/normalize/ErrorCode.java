@@ -1,6 +1,6 @@
 package xoev.normalize;
 
-import xoev.normalize.util.NamedError;
+import de.belvonia.drametor.commons.util.NamedError;
 
 public enum ErrorCode implements NamedError {
 	NORMALISATION_EXCEPTION("Allgemeiner Fehler bei der Normalisierung"),

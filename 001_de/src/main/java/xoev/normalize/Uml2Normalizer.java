@@ -34,8 +34,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.xml.sax.SAXParseException;
 
-import xoev.normalize.util.BusinessError;
-import xoev.normalize.util.NormalizerException;
+import de.belvonia.drametor.commons.normalize.PathMapProtocolHandler;
+import de.belvonia.drametor.commons.util.BusinessError;
+import de.belvonia.drametor.commons.util.CommonException;
 
 /**
  * Hauptklasse für die Normalisierung von UML Profilen/Modellen.
@@ -236,7 +237,7 @@ public class Uml2Normalizer {
         return result;
     }
 
-    public Model loadModel(Collection<Artefact> modelFiles) throws NormalizerException {
+    public Model loadModel(Collection<Artefact> modelFiles) throws CommonException {
         Model normalized = new Model();
         Artefact main = filterMain(modelFiles);
 
@@ -245,15 +246,15 @@ public class Uml2Normalizer {
         return normalized;
     }
 
-    private Artefact filterMain(Collection<Artefact> modelFiles) throws NormalizerException {
+    private Artefact filterMain(Collection<Artefact> modelFiles) throws CommonException {
         List<Artefact> mains = modelFiles.stream()
                 .filter(this::isModel)
                 .collect(Collectors.toList());
 
         if (mains.size() > 1) {
-            throw new NormalizerException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[]{mains.stream().map(Artefact::getName).collect(Collectors.joining())});
+            throw new CommonException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[]{mains.stream().map(Artefact::getName).collect(Collectors.joining())});
         } else if (mains.size() == 0) {
-            throw new NormalizerException(ErrorCode.MISSING_MODEL);
+            throw new CommonException(ErrorCode.MISSING_MODEL);
         }
 
         return mains.get(0);
@@ -289,14 +290,14 @@ public class Uml2Normalizer {
         return false;
     }
 
-    private void validateMainModel(Model normalized) throws NormalizerException {
+    private void validateMainModel(Model normalized) throws CommonException {
         if (normalized.getMain() == null) {
-            throw new NormalizerException(new BusinessError(ErrorCode.NORMALISATION_EXCEPTION, "Der angegebene Top-Level-Modelldatei ist fehlerhaft. M\u00f6glicherweise Dateiname ist nicht korrekt."));
+            throw new CommonException(new BusinessError(ErrorCode.NORMALISATION_EXCEPTION, "Der angegebene Top-Level-Modelldatei ist fehlerhaft. M\u00f6glicherweise Dateiname ist nicht korrekt."));
         }
 
     }
 
-    public Model loadModel(java.net.URI mainFile, URIHandler resourceHandler) throws NormalizerException {
+    public Model loadModel(java.net.URI mainFile, URIHandler resourceHandler) throws CommonException {
         Model normalized = new Model();
 
         load(() -> loadAndValidateModel(URI.createURI(mainFile.toASCIIString()), resourceHandler), Uml2Normalizer::validateModel, normalized);
@@ -304,22 +305,22 @@ public class Uml2Normalizer {
         return normalized;
     }
 
-    public Profile loadProfile(java.net.URI uri, RelativeResourceResolver resourceHandler) throws NormalizerException {
+    public Profile loadProfile(java.net.URI uri, RelativeResourceResolver resourceHandler) throws CommonException {
         return loadProfile(uri, resourceHandler, false);
     }
 
-    public Profile loadProfile(java.net.URI uri, URIHandler resourceHandler, boolean ignoreUnresolvedProxies) throws NormalizerException {
+    public Profile loadProfile(java.net.URI uri, URIHandler resourceHandler, boolean ignoreUnresolvedProxies) throws CommonException {
         return load(() -> loadAndValidateModel(URI.createURI(uri.toASCIIString()), resourceHandler), result -> validateProfile(result, ignoreUnresolvedProxies), new Profile());
     }
 
-    private <T extends AbstractNormalized> T load(Loader<LoadResult> loader, Validator<LoadResult> validator, T normalized) throws NormalizerException {
+    private <T extends AbstractNormalized> T load(Loader<LoadResult> loader, Validator<LoadResult> validator, T normalized) throws CommonException {
         LoadResult validatedResourceSet = null;
         try {
             validatedResourceSet = loader.load();
             validator.validate(validatedResourceSet);
             normalizeAndSave(validatedResourceSet, normalized);
         } catch (IOException e) {
-            throw new NormalizerException(new BusinessError(ErrorCode.NORMALISATION_EXCEPTION), e);
+            throw new CommonException(new BusinessError(ErrorCode.NORMALISATION_EXCEPTION), e);
         } finally {
             unload(validatedResourceSet);
         }
@@ -332,17 +333,17 @@ public class Uml2Normalizer {
      * @return Normalized model
      */
     @Deprecated
-    public Model validateAndNormalize(Collection<Artefact> modelFiles) throws NormalizerException {
+    public Model validateAndNormalize(Collection<Artefact> modelFiles) throws CommonException {
         return loadModel(modelFiles);
     }
 
-    private static void validateModel(LoadResult result) throws NormalizerException {
+    private static void validateModel(LoadResult result) throws CommonException {
         if (result.getTopLevelModels().size() != 1 || result.containsErrors()) {
-            throw new NormalizerException(createErrorCodes(result));
+            throw new CommonException(createErrorCodes(result));
         }
     }
 
-    private static void validateProfile(LoadResult result, boolean ignoreUnresolved) throws NormalizerException {
+    private static void validateProfile(LoadResult result, boolean ignoreUnresolved) throws CommonException {
         List<BusinessError> errors = new ArrayList<>();
         if (!result.getErrors().isEmpty()) {
             errors.addAll(result.getErrors().stream()
@@ -356,13 +357,13 @@ public class Uml2Normalizer {
         }
 
         if (!errors.isEmpty()) {
-            throw new NormalizerException(errors);
+            throw new CommonException(errors);
         }
     }
 
     @FunctionalInterface
     private interface Validator<V> {
-        void validate(V input) throws NormalizerException;
+        void validate(V input) throws CommonException;
     }
 
     @FunctionalInterface

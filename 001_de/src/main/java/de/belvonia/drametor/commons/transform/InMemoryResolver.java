@@ -30,6 +30,8 @@ class InMemoryResolver implements URIResolver {
         byte[] bytes = this.resolve.get(href);
         if (bytes != null) {
             return new StreamSource(new ByteArrayInputStream(bytes));
+        } else if (href.equals("http://www.eclipse.org/uml2/5.0.0/UML/Profile/Standard")) {
+            return new StreamSource(InMemoryResolver.class.getResourceAsStream("/profiles/Standard.profile.uml"));
         }
         return null;
     }

@@ -17,11 +17,11 @@ import java.util.Optional;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import xoev.normalize.Artefact;
-import xoev.normalize.Model;
-import xoev.normalize.Profile;
-import xoev.normalize.RelativeResourceResolver;
-import xoev.normalize.Uml2Normalizer;
+import de.belvonia.drametor.commons.artefact.Artefact;
+import de.belvonia.drametor.commons.normalize.Model;
+import de.belvonia.drametor.commons.normalize.Profile;
+import de.belvonia.drametor.commons.normalize.RelativeResourceResolver;
+import de.belvonia.drametor.commons.normalize.Uml2Normalizer;
 
 public class NormalizeAction {
 

@@ -22,7 +22,7 @@ import de.belvonia.drametor.xgenerator.util.SaxonService;
 
 import net.sf.saxon.s9api.Processor;
 
-import xoev.normalize.Uml2Normalizer;
+import de.belvonia.drametor.commons.normalize.Uml2Normalizer;
 
 /**
  * Zentrale Initialisierung und Bereitstellen der Services.

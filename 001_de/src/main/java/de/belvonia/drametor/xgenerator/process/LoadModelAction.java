@@ -18,11 +18,11 @@ import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.NotImplementedException;
 
-import xoev.normalize.Artefact;
-import xoev.normalize.ArtefactType;
-import xoev.normalize.Model;
-import xoev.normalize.RelativeResourceResolver;
-import xoev.normalize.Uml2Normalizer;
+import de.belvonia.drametor.commons.artefact.Artefact;
+import de.belvonia.drametor.commons.artefact.ArtefactType;
+import de.belvonia.drametor.commons.normalize.Model;
+import de.belvonia.drametor.commons.normalize.RelativeResourceResolver;
+import de.belvonia.drametor.commons.normalize.Uml2Normalizer;
 
 @AllArgsConstructor
 @Slf4j

@@ -33,8 +33,8 @@ import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import xoev.normalize.Artefact;
-import xoev.normalize.Model;
+import de.belvonia.drametor.commons.artefact.Artefact;
+import de.belvonia.drametor.commons.normalize.Model;
 
 public class XGeneratorProcess {
 

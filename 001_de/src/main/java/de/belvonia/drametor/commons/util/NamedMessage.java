@@ -1,4 +1,4 @@
-package xoev.normalize.util;
+package de.belvonia.drametor.commons.util;
 
 import java.io.Serializable;
 import java.text.MessageFormat;

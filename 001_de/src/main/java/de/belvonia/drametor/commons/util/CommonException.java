@@ -1,4 +1,4 @@
-package xoev.normalize.util;
+package de.belvonia.drametor.commons.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -6,42 +6,42 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class NormalizerException extends RuntimeException {
+public class CommonException extends RuntimeException {
 
     private final List<BusinessError> errors;
 
-    public NormalizerException(NamedError error) {
+    public CommonException(NamedError error) {
         this(new BusinessError(error));
     }
 
-    public NormalizerException(NamedError error, Exception e) {
+    public CommonException(NamedError error, Exception e) {
         this(new BusinessError(error), e);
     }
 
-    public NormalizerException(NamedError error, Object... params) {
+    public CommonException(NamedError error, Object... params) {
         this(new BusinessError(error, params));
     }
 
-    public NormalizerException(BusinessError error) {
+    public CommonException(BusinessError error) {
         this(Collections.singletonList(error));
     }
 
-    public NormalizerException(BusinessError error, Exception cause) {
+    public CommonException(BusinessError error, Exception cause) {
         this(Collections.singletonList(error), cause);
     }
 
-    public NormalizerException(Collection<BusinessError> errors) {
+    public CommonException(Collection<BusinessError> errors) {
         this(errors, null);
     }
 
-    public NormalizerException(Collection<BusinessError> errors, Exception cause) {
+    public CommonException(Collection<BusinessError> errors, Exception cause) {
         super(cause);
         List<BusinessError> b = new ArrayList<>();
         b.addAll(errors);
         this.errors = Collections.unmodifiableList(b);
     }
 
-    public NormalizerException(List<BusinessError> errors, Exception cause) {
+    public CommonException(List<BusinessError> errors, Exception cause) {
         super(cause);
         this.errors = Collections.unmodifiableList(errors);
     }

@@ -1,4 +1,4 @@
-package xoev.normalize.util;
+package de.belvonia.drametor.commons.util;
 
 public interface NamedError extends NamedMessage {
 }

@@ -4,6 +4,7 @@ import de.belvonia.drametor.commons.Result;
 import de.belvonia.drametor.commons.SyntaxError;
 import de.belvonia.drametor.commons.convert.ConversionService;
 import de.belvonia.drametor.commons.transform.ExecutableRepository;
+import de.belvonia.drametor.commons.transform.RelativeUriResolver;
 import de.belvonia.drametor.commons.transform.Model;
 import de.belvonia.drametor.commons.transform.Transform;
 import de.belvonia.drametor.commons.transform.TransformationService;

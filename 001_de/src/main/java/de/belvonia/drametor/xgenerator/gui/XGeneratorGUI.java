@@ -175,6 +175,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
     addProjectRepoPropertyChangeListener();
     projectHistory.addPropertyChangeListener(this);
     logRepository.addPropertyChangeListener(this);
+    process.addPropertyChangeListener(taskProgressManager);
     if (projectFile != null && !projectFile.toString().isEmpty()) {
       loadProject(projectFile);
     } else {
@@ -610,6 +611,8 @@ public class XGeneratorGUI implements PropertyChangeListener {
         setStartProcessingButtonEnabled();
       });
       disabledRuleConfigButtonPanel.add(checkBox, BorderLayout.LINE_START);
+      disabledRuleConfigButtonPanel.add(new JButton(new SimpleAction("Regeln ausschlie\u00dfen...",
+          e -> disabledRuleConfigDialog.showDialog(validation.getReference()))), BorderLayout.LINE_END);
       appPanel.add(disabledRuleConfigButtonPanel, gbcAppPanel);
       final JLabel description = new JLabel("<html>" + validation.getDescription() + "</html>");
       appPanel.add(description, gbcAppPanel);

@@ -73,7 +73,7 @@ public class XGeneratorProcess {
             createBuildDirectory();
 
             var stepOld = new TaskProgressManager.ProgressStep("Lade Modell...", TaskProgressManager.StepOrder.FIRST);
-            changeSupport.firePropertyChange("ProgressStep", stepOld, stepOld);
+            changeSupport.firePropertyChange("ProgressStep", null, stepOld);
 
             var project = this.projectRepository.getCurrentProject();
             var applications = this.projectRepository.getCurrentProject().getApplications();

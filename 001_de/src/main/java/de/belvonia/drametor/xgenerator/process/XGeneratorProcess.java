@@ -1,6 +1,7 @@
 package de.belvonia.drametor.xgenerator.process;
 
 import de.belvonia.drametor.commons.artefact.ArtefactType;
+import de.belvonia.drametor.commons.transform.TransformException;
 import de.belvonia.drametor.commons.util.BusinessException;
 import de.belvonia.drametor.xgenerator.core.LogRepository;
 import de.belvonia.drametor.xgenerator.core.ProjectRepository;
@@ -220,7 +221,14 @@ public class XGeneratorProcess {
 
             for (var transformation : activeTransformations) {
                 log.info("Transformation {} ausführen", transformation.getName());
-                var result = this.transformAction.processTransformation(convert(model), transformation, a);
+                TransformationResults result;
+                try {
+                    result = this.transformAction.processTransformation(convert(model), transformation, a);
+                } catch (TransformException e) {
+                    result = new TransformationResults();
+                    result.setTransformation(transformation.getName());
+                    result.setTransformationFailure(e.getMessage());
+                }
                 results.getTransformationResults().add(result);
             }
         } finally {

@@ -11,8 +11,6 @@ public class PrintExceptionMessageHandler implements CommandLine.IExecutionExcep
     public int handleExecutionException(final Exception ex, final CommandLine commandLine,
             final CommandLine.ParseResult parseResult) {
         commandLine.getErr().println(commandLine.getColorScheme().errorText(ex.getMessage()));
-        return commandLine.getExitCodeExceptionMapper() != null
-                ? commandLine.getExitCodeExceptionMapper().getExitCode(ex)
-                : commandLine.getCommandSpec().exitCodeOnExecutionException();
+        return commandLine.getCommandSpec().exitCodeOnExecutionException();
     }
 }

@@ -1,6 +1,8 @@
 package de.belvonia.drametor.xgenerator.process;
 
+import de.belvonia.drametor.commons.artefact.Artefact;
 import de.belvonia.drametor.commons.artefact.ArtefactType;
+import de.belvonia.drametor.commons.normalize.Model;
 import de.belvonia.drametor.commons.transform.TransformException;
 import de.belvonia.drametor.commons.util.BusinessException;
 import de.belvonia.drametor.xgenerator.core.LogRepository;
@@ -33,9 +35,6 @@ import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
 import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import de.belvonia.drametor.commons.artefact.Artefact;
-import de.belvonia.drametor.commons.normalize.Model;
 
 public class XGeneratorProcess {
 

@@ -2,6 +2,8 @@ package de.belvonia.drametor.commons.validate;
 
 import de.belvonia.drametor.commons.ObjectFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 
@@ -25,9 +27,9 @@ public class SchemaRepository {
     public Schema getSchema(final URL schema, final LSResourceResolver resolver) {
         final SchemaFactory factory = ObjectFactory.createSchemaFactory();
         factory.setResourceResolver(resolver);
-        try {
-            return factory.newSchema(new StreamSource(schema.openStream(), schema.toExternalForm()));
-        } catch (SAXException | java.io.IOException e) {
+        try (InputStream input = schema.openStream()) {
+            return factory.newSchema(new StreamSource(input, schema.toExternalForm()));
+        } catch (SAXException | IOException e) {
             throw new IllegalStateException(String.format("Can not load schema %s", schema), e);
         }
     }

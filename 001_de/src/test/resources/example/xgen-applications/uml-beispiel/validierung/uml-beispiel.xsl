@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
-  Übersetzte Fassung von uml-beispiel.sch (im Stil eines ISO-Schematron-Skeletts, XSLT 2.0).
+  Übersetzte Fassung von uml-beispiel.sch (im Stil eines ISO-Schematron-Skeletts, XSLT 2.0, ohne fired-rule wie mit generate-fired-rule=false).
   Quelle: das normalisierte UML-Modell. Ergebnis: SVRL im Namensraum http://purl.fenrotra.org/dsdl/svrl.
 -->
 <xsl:stylesheet version="2.0"
@@ -44,7 +44,6 @@
 
   <!-- Pattern klassen -->
   <xsl:template match="packagedElement[@xmi:type = 'uml:Class']" priority="1000" mode="M1">
-    <svrl:fired-rule context="packagedElement[@xmi:type = 'uml:Class']"/>
 
     <!-- UML-001 -->
     <xsl:choose>

@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
-  Übersetzte Fassung von xoev-lite.sch (im Stil eines ISO-Schematron-Skeletts, XSLT 2.0).
+  Übersetzte Fassung von xoev-lite.sch (im Stil eines ISO-Schematron-Skeletts, XSLT 2.0, ohne fired-rule wie mit generate-fired-rule=false).
   Quelle: das Lite-Modell. Ergebnis: SVRL im Namensraum http://purl.fenrotra.org/dsdl/svrl.
 -->
 <xsl:stylesheet version="2.0"
@@ -44,7 +44,6 @@
 
   <!-- Pattern lite-klassen, Regel 1 -->
   <xsl:template match="lite:klasse" priority="1001" mode="M1">
-    <svrl:fired-rule context="lite:klasse"/>
 
     <!-- LITE-001 -->
     <xsl:choose>
@@ -77,7 +76,6 @@
 
   <!-- Pattern lite-klassen, Regel 2 -->
   <xsl:template match="lite:attribut[@codeliste]" priority="1000" mode="M1">
-    <svrl:fired-rule context="lite:attribut[@codeliste]"/>
 
     <!-- LITE-003 -->
     <xsl:choose>

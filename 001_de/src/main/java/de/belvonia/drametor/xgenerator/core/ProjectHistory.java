@@ -88,7 +88,7 @@ public class ProjectHistory {
 
     private void saveConfiguration(final de.drametor.xgenerator.model.config.Configuration configuration) {
         if (loader.saveConfiguration(configuration)) {
-            changeSupport.firePropertyChange("Configuration", configuration, configuration);
+            changeSupport.firePropertyChange("Configuration", null, configuration);
         }
     }
 

@@ -36,7 +36,10 @@ class XgeneratorCommandTest {
     }
 
     @Test
-    void printsVersionAndUsage() {
+    void printsVersionAndUsage() throws ClassNotFoundException {
+        // GeneratorMain lenkt beim Laden System.out zusätzlich in das Meldungsprotokoll (GuiLog): das soll den
+        // Strom des Prozesses treffen, nicht den hier mitgeschnittenen
+        Class.forName(GeneratorMain.class.getName());
         for (final Run version : new Run[] { cli("-v"), run(() -> NormalizerCommand.mainProgram(new String[] { "-v" })),
                 run(() -> GeneratorMain.mainProgram(new String[] { "-v" })) }) {
             assertEquals(0, version.exitCode);

@@ -636,7 +636,6 @@ public class XGeneratorGUI implements PropertyChangeListener {
 
   private MouseAdapter makeDisabledRulesLabelListener(final JLabel disabledLabel,
       final ValidationInProject validationInProject) {
-    final String labelText = makeDisabledRulesLabelText(validationInProject);
     return new MouseAdapter() {
       @Override
       public void mouseClicked(final MouseEvent e) {
@@ -651,12 +650,12 @@ public class XGeneratorGUI implements PropertyChangeListener {
 
       @Override
       public void mouseEntered(final MouseEvent e) {
-        disabledLabel.setText(String.format("<html><a href=''>%s</a></html>", labelText));
+        disabledLabel.setText(String.format("<html><a href=''>%s</a></html>", makeDisabledRulesLabelText(validationInProject)));
       }
 
       @Override
       public void mouseExited(final MouseEvent e) {
-        disabledLabel.setText(labelText);
+        disabledLabel.setText(makeDisabledRulesLabelText(validationInProject));
       }
     };
   }

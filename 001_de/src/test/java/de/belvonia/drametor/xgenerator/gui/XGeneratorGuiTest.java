@@ -56,6 +56,7 @@ import org.assertj.swing.fixture.AbstractComponentFixture;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JFileChooserFixture;
+import org.assertj.swing.fixture.JLabelFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
 import org.assertj.swing.fixture.JTreeFixture;
@@ -408,7 +409,10 @@ class XGeneratorGuiTest {
         rules.table().enterValue(row(0).column(0), "UML-002");
         rules.button(JButtonMatcher.withText("Speichern")).click();
 
-        window.label(JLabelMatcher.withText("1 Prüfregel(n) deaktiviert")).requireVisible();
+        final JLabelFixture count = window.label(JLabelMatcher.withText("1 Prüfregel(n) deaktiviert")).requireVisible();
+        robot.moveMouse(count.target()); // der Hover-Text zeigt die aktuelle Zahl und bleibt danach stehen
+        robot.moveMouse(window.button("Verarbeitung starten").target());
+        count.requireText("1 Prüfregel(n) deaktiviert");
         menu("Datei", "Projekt speichern");
         assertThat(Files.readString(project)).containsPattern(
                 "name=\"uml-pruefung\">\\s*<prj:disabled-rule>UML-002</prj:disabled-rule>\\s*</prj:validation>");

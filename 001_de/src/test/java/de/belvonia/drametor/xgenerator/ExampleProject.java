@@ -3,14 +3,19 @@ package de.belvonia.drametor.xgenerator;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.apache.commons.io.FileUtils;
+import org.slf4j.LoggerFactory;
 
 /**
  * Das Beispielprojekt der Tests (test/resources/example) und ein Aufruf der Programme mit mitgeschnittener Ausgabe.
@@ -80,5 +85,32 @@ public final class ExampleProject {
             System.setOut(out);
             System.setErr(err);
         }
+    }
+
+    /**
+     * Startet die main-Methode in einer eigenen JVM mit Klassenpfad und Optionen dieser; Ausgabe und Fehlerausgabe
+     * stehen zusammen in out.
+     */
+    public static Run runMain(final Class<?> main, final String... args) throws IOException, InterruptedException {
+        final List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java")
+                .toString()));
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        command.addAll(List.of("-Dlog4j.shutdownHookEnabled=false", "-cp", System.getProperty("java.class.path"),
+                ExampleProject.class.getName(), main.getName()));
+        command.addAll(Arrays.asList(args));
+        final Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        final String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new Run(process.waitFor(), out, "");
+    }
+
+    /**
+     * Ruft die main-Methode der Klasse args[0] mit den übrigen Argumenten auf. Beim Ende der JVM (System.exit) schreibt
+     * es eine DEBUG-Meldung, die nur erscheint, wenn das Programm das Debug-Log eingeschaltet hat.
+     */
+    public static void main(final String[] args) throws ReflectiveOperationException {
+        Runtime.getRuntime().addShutdownHook(
+                new Thread(() -> LoggerFactory.getLogger(ExampleProject.class).debug("Ende des Programms")));
+        Class.forName(args[0]).getMethod("main", String[].class).invoke(null,
+                (Object) Arrays.copyOfRange(args, 1, args.length));
     }
 }

@@ -12,8 +12,8 @@ public class CliMain {
         System.exit(exitCode);
     }
 
-    private static boolean isDebugEnabled(String[] args) {
-        return Arrays.asList(args).contains("-X");
+    static boolean isDebugEnabled(String[] args) {
+        return Arrays.asList(args).contains("-X") || Arrays.asList(args).contains("--debug");
     }
 
 }

@@ -6,6 +6,7 @@ public class NormalizerMain {
 
     public static void main(String[] args) {
         Configuration.configureApp();
+        Configuration.enableDebugLog(CliMain.isDebugEnabled(args));
         int exitCode = NormalizerCommand.mainProgram(args);
         System.exit(exitCode);
     }

@@ -2,6 +2,7 @@ package de.belvonia.drametor.xgenerator.cli;
 
 import static de.belvonia.drametor.xgenerator.ExampleProject.copyTo;
 import static de.belvonia.drametor.xgenerator.ExampleProject.run;
+import static de.belvonia.drametor.xgenerator.ExampleProject.runMain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,7 +48,7 @@ class NormalizerCommandTest {
     }
 
     @Test
-    void normalizesModelFromModelProjectFileOrFolder() throws IOException {
+    void normalizesModelFromModelProjectFileOrFolder() throws IOException, InterruptedException {
         final Path[] sources = { project.resolveSibling("beispiel.uml"), project, project.getParent() };
         for (int i = 0; i < sources.length; i++) {
             final Path target = dir.resolve("ziel" + i).resolve("neu");
@@ -58,8 +59,11 @@ class NormalizerCommandTest {
         }
         // das normalisierte Profil ist wieder als UML-Profil lesbar
         final Path again = dir.resolve("nochmal");
-        assertEquals(0, normalize("--profile", dir.resolve("ziel0/neu/beispiel.profile.uml").toString(), "-t", again.toString())
-                .exitCode);
+        final Run run = runMain(NormalizerMain.class, "-X", "--profile", dir.resolve("ziel0/neu/beispiel.profile.uml")
+                .toString(), "-t", again.toString());
+        assertEquals(0, run.exitCode, run.out);
+        // der Pfad des Normalisierens selbst schreibt keine DEBUG-Meldung, nur das Programmende in runMain
+        assertTrue(run.out.contains(" DEBUG Ende des Programms"), run.out);
         assertEquals("beispiel.profile.uml", files(again));
     }
 

@@ -3,6 +3,7 @@ package de.belvonia.drametor.xgenerator.cli;
 import static de.belvonia.drametor.xgenerator.ExampleProject.copyTo;
 import static de.belvonia.drametor.xgenerator.ExampleProject.replace;
 import static de.belvonia.drametor.xgenerator.ExampleProject.run;
+import static de.belvonia.drametor.xgenerator.ExampleProject.runMain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -85,7 +86,7 @@ class XgeneratorCommandTest {
     }
 
     @Test
-    void runsOnlyWhenModelIsNewerThanLogOrForced() throws IOException {
+    void runsOnlyWhenModelIsNewerThanLogOrForced() throws IOException, InterruptedException {
         final Path project = copyTo(dir);
         assertEquals(0, cli("-p", project.toString()).exitCode);
         final String first = log();
@@ -93,8 +94,10 @@ class XgeneratorCommandTest {
         assertEquals(0, cli("-p", project.toString()).exitCode);
         assertEquals(first, log());
 
-        assertEquals(0, cli("-p", project.toString(), "-f").exitCode);
+        final Run forced = runMain(CliMain.class, "--debug", "-p", project.toString(), "-f");
+        assertEquals(0, forced.exitCode, forced.out);
         assertFalse(first.equals(log()));
+        assertTrue(forced.out.contains(" DEBUG Create build directory "), forced.out);
     }
 
     @Test

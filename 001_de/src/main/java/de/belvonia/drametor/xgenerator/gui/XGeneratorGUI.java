@@ -450,8 +450,9 @@ public class XGeneratorGUI implements PropertyChangeListener {
     lastProjects.forEach(l -> {
       final String label = l.getPath();
       lastProjMenu.add(new SimpleAction(label, null, e -> {
-        closeCurrentProject();
-        loadProject(Paths.get(l.getPath()));
+        if (closeCurrentProject()) {
+          loadProject(Paths.get(l.getPath()));
+        }
       }));
     });
   }
@@ -721,7 +722,9 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private void loadProject() {
-    closeCurrentProject();
+    if (!closeCurrentProject()) {
+      return;
+    }
     final JFileChooser fileChooser = new JFileChooser();
     fileChooser.setDialogTitle("Projekt öffnen");
     fileChooser.setCurrentDirectory(new File("."));
@@ -751,7 +754,9 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private void createProject() {
-    closeCurrentProject();
+    if (!closeCurrentProject()) {
+      return;
+    }
     final JFileChooser fileChooser = new JFileChooser();
     fileChooser.setAcceptAllFileFilterUsed(false);
     fileChooser.setApproveButtonText("Speichern");
@@ -803,6 +808,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
       final int result = fileChooser.showOpenDialog(mainFrame);
       if (result == JFileChooser.APPROVE_OPTION) {
         projectRepository.loadModelFile(fileChooser.getSelectedFile().toPath());
+        projectRepository.setHasChanged(true);
       }
     } catch (final BusinessException e) {
       log.error(e.getMessage(), e);

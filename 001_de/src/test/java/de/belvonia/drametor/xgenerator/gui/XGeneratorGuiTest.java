@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -49,6 +50,7 @@ import javax.swing.border.TitledBorder;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.Robot;
+import org.assertj.swing.core.TypeMatcher;
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.core.matcher.JLabelMatcher;
 import org.assertj.swing.finder.WindowFinder;
@@ -362,6 +364,27 @@ class XGeneratorGuiTest {
         menu("Datei", "Projekt speichern");
         window.requireTitle(title("umbenannt", project));
         assertThat(Files.readString(project)).contains("name=\"umbenannt\"");
+
+        final Path model = Files.copy(project.resolveSibling("beispiel.uml"), dir.resolve("anders.uml"));
+        window.button("...").click();
+        fileChooser().setCurrentDirectory(dir.toFile()).selectFile(model.toFile()).approve();
+        window.requireTitle(title("umbenannt", project) + " *");
+
+        // „Abbrechen“ in der Frage nach dem Speichern lässt das geänderte Projekt offen
+        for (final String[] path : List.of(new String[] { "Datei", "Projekt öffnen..." },
+                new String[] { "Datei", "Projekt anlegen..." },
+                new String[] { "Datei", "Zuletzt geöffnete Projekte", project.toString() })) {
+            menu(path);
+            optionPane().requireTitle("Projekt speichern").buttonWithText("Abbrechen").click();
+            robot.waitForIdle();
+            assertThat(robot.finder().findAll(new TypeMatcher(JFileChooser.class, true))).isEmpty();
+            window.requireTitle(title("umbenannt", project) + " *");
+            window.label(JLabelMatcher.withText("anders.uml")).requireVisible();
+        }
+
+        menu("Datei", "Projekt speichern");
+        window.requireTitle(title("umbenannt", project));
+        assertThat(Files.readString(project)).contains("<prj:model-file>anders.uml</prj:model-file>");
     }
 
     @Test

@@ -435,7 +435,12 @@ class XGeneratorGuiTest {
         final JLabelFixture count = window.label(JLabelMatcher.withText("1 Prüfregel(n) deaktiviert")).requireVisible();
         robot.moveMouse(count.target()); // der Hover-Text zeigt die aktuelle Zahl und bleibt danach stehen
         robot.moveMouse(window.button("Verarbeitung starten").target());
-        count.requireText("1 Prüfregel(n) deaktiviert");
+        Pause.pause(new Condition("Text des Labels nach dem Hover") { // mouseExited kommt unter Last spät an
+            @Override
+            public boolean test() {
+                return "1 Prüfregel(n) deaktiviert".equals(count.target().getText());
+            }
+        }, TIMEOUT);
         menu("Datei", "Projekt speichern");
         assertThat(Files.readString(project)).containsPattern(
                 "name=\"uml-pruefung\">\\s*<prj:disabled-rule>UML-002</prj:disabled-rule>\\s*</prj:validation>");

@@ -51,10 +51,11 @@ public final class GeneratorMain implements Runnable {
         var commandLine = new CommandLine(generatorMain);
         commandLine.setExecutionExceptionHandler(new PrintExceptionMessageHandler());
         commandLine.setResourceBundle(ResourceBundle.getBundle("picocli"));
-        commandLine.execute(args);
-        // if version or help was requested, the user is done
-        if (commandLine.getParseResult().isVersionHelpRequested() || commandLine.getParseResult().isUsageHelpRequested()) {
-            return CommandLine.ExitCode.OK;
+        final int exitCode = commandLine.execute(args);
+        // if the command line is invalid, or version or help was requested, the user is done
+        if (exitCode != CommandLine.ExitCode.OK || commandLine.getParseResult().isVersionHelpRequested()
+                || commandLine.getParseResult().isUsageHelpRequested()) {
+            return exitCode;
         }
         // start GUI
         GuiMain.startGUI(generatorMain.getProjektDatei());

@@ -5,6 +5,7 @@ import de.drametor.xgenerator.model.application.Application;
 import de.drametor.xgenerator.model.project.Project;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -44,9 +45,9 @@ public class ApplicationParameterLoader {
                     .map(dir -> project.getDirectory().resolve(dir)).collect(Collectors.toList())));
         } else {
             // Fall zurück auf die Codelisten-Definition des Parent-Projectes
-            codelists.addAll(project.getCodelistsDirectory().stream()
+            codelists.addAll(this.resolveDirectory(project.getCodelistsDirectory().stream()
                     .map(dir -> project.getDirectory().resolve(dir))
-                    .collect(Collectors.toList()));
+                    .collect(Collectors.toList())));
         }
         return codelists;
     }
@@ -106,7 +107,7 @@ public class ApplicationParameterLoader {
                     .sorted(Comparator.comparing(path -> path.getFileName().toString(), String::compareToIgnoreCase))
                     .collect(Collectors.toList());
         } catch (final IOException e) {
-            return Collections.emptyList();
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -176,7 +176,7 @@ public class XGeneratorProcess {
     }
 
     private void deleteDirectory(final Path buildDir) throws IOException {
-        try (var pathStream = Files.walk(buildDir, FileVisitOption.FOLLOW_LINKS)) {
+        try (var pathStream = Files.walk(buildDir)) {
             pathStream.sorted(Comparator.reverseOrder()).map(Path::toFile).peek(f -> log.debug("Lösche " + f.getAbsolutePath()))
                     .forEach(File::delete);
         }

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -34,7 +35,8 @@ public class SaxonService {
             final var error = new SyntaxError();
             error.setMessage(e.getMessage());
             error.setSeverity(Severity.SEVERITY_ERROR);
-            throw new RuntimeException(e);
+            log.error("{}: {}", path, error.getMessage());
+            return null;
         }
     }
 
@@ -44,7 +46,7 @@ public class SaxonService {
                     .filter(p -> !Files.isDirectory(p))
                     .filter(p -> p.toString().endsWith(".xml"))
                     .collect(Collectors.toList());
-            return collect.stream().map(this::parseFailsafe).collect(Collectors.toList());
+            return collect.stream().map(this::parseFailsafe).filter(Objects::nonNull).collect(Collectors.toList());
         } catch (final IOException e) {
             throw new RuntimeException(e);
         }

@@ -51,6 +51,7 @@ class XgeneratorCommandTest {
         assertEquals(0, usage.exitCode);
         assertTrue(usage.out.contains("xgenerator3-cli") && usage.out.contains("--fail-on-error"), usage.out);
         assertTrue(run(() -> NormalizerCommand.mainProgram(new String[] { "-h" })).out.contains("--profile"));
+        assertEquals(2, run(() -> GeneratorMain.mainProgram(new String[] { "--unbekannt" })).exitCode);
     }
 
     @Test
@@ -94,10 +95,14 @@ class XgeneratorCommandTest {
         assertEquals(0, cli("-p", project.toString()).exitCode);
         assertEquals(first, log());
 
+        // das Leeren des Build-Verzeichnisses folgt keinem Link hinaus
+        final Path outside = Files.writeString(Files.createDirectory(dir.resolve("aussen")).resolve("bleibt.txt"), "");
+        Files.createSymbolicLink(dir.resolve("build/aussen"), outside.getParent());
         final Run forced = runMain(CliMain.class, "--debug", "-p", project.toString(), "-f");
         assertEquals(0, forced.exitCode, forced.out);
         assertFalse(first.equals(log()));
         assertTrue(forced.out.contains(" DEBUG Create build directory "), forced.out);
+        assertTrue(Files.exists(outside));
     }
 
     @Test
@@ -171,5 +176,12 @@ class XgeneratorCommandTest {
         run = cli("-p", project.toString(), "-f");
         assertEquals(1, run.exitCode);
         assertTrue(run.err.contains("Die Modelldatei unter lite/modell/beispiel-lite.xml ist nicht schema-valide"), run.err);
+
+        // eine kaputte Codeliste und ein fehlendes Codelisten-Verzeichnis des Projekts halten den Lauf nicht an
+        replace(lite, "<lite:fremd/>", "");
+        Files.writeString(dir.resolve("codelists/kaputt.xml"), "<kaputt>");
+        replace(project, "</model-file>", "</model-file><codelists-directory>fehlt</codelists-directory>");
+        run = cli("-p", project.toString(), "-f");
+        assertEquals(0, run.exitCode, run.err);
     }
 }

@@ -74,6 +74,9 @@ public class ArtefactHelper implements ArtefactProvider {
 		final File file = new File(getTempFolder(), filename);
 		if (!file.exists()) {
 			final URL url = getResourceUrl(filename);
+			if (url == null) {
+				throw new IllegalStateException(String.format("Can not read model %s", filename));
+			}
 			try {
 				try (InputStream in = url.openStream()) {
 					log.debug("Copy url {} to temporary file {}", filename, file.getAbsolutePath());

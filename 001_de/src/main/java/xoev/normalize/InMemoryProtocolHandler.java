@@ -1,6 +1,7 @@
 package xoev.normalize;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -14,7 +15,11 @@ class InMemoryProtocolHandler extends BaseProtocolHandler {
 
 	@Override
 	public InputStream createInputStream(URI uri, Map<?, ?> options) throws IOException {
-		return new ByteArrayInputStream(objects.get(uri));
+		final byte[] content = objects.get(uri);
+		if (content == null) {
+			throw new FileNotFoundException(uri.toString());
+		}
+		return new ByteArrayInputStream(content);
 	}
 
 	private final Map<URI, byte[]> objects;

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -23,6 +24,6 @@ public class RelativeResourceResolver extends BaseProtocolHandler {
 	@Override
 	public InputStream createInputStream(org.eclipse.emf.common.util.URI uri, Map<?, ?> map) throws IOException {
 		log.info("Resolving model dependency {}", uri);
-		return new FileInputStream(uri.toFileString());
+		return new FileInputStream(Paths.get(root).resolve(uri.toFileString()).toFile());
 	}
 }

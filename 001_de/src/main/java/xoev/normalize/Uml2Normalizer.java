@@ -167,10 +167,12 @@ public class Uml2Normalizer {
                 if (e.getCause() instanceof SAXParseException) {
                     SAXParseException saxParseException = (SAXParseException) e.getCause();
                     XMIException diagnostic = new XMIException(
-                            "UML file could not be parsed: " + " " + saxParseException.getPublicId(), saxParseException,
+                            "UML file could not be parsed: " + " " + saxParseException.getMessage(), saxParseException,
                             saxParseException.getPublicId(),
                             saxParseException.getLineNumber(), saxParseException.getColumnNumber());
                     result.addError(diagnostic);
+                } else {
+                    result.addError(new XMIException(e.getMessage(), e, uri.toString(), 0, 0));
                 }
             }
             if (umlResource != null) {
@@ -252,7 +254,7 @@ public class Uml2Normalizer {
                 .collect(Collectors.toList());
 
         if (mains.size() > 1) {
-            throw new CommonException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[]{mains.stream().map(Artefact::getName).collect(Collectors.joining())});
+            throw new CommonException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[]{mains.stream().map(Artefact::getName).collect(Collectors.joining(", "))});
         } else if (mains.size() == 0) {
             throw new CommonException(ErrorCode.MISSING_MODEL);
         }

@@ -75,6 +75,9 @@ public class ArtefactHelper implements ArtefactProvider {
         File file = new File(getTempFolder(), filename);
         if (!file.exists()) {
             URL url = getResourceUrl(filename);
+            if (url == null) {
+                throw new IllegalStateException(String.format("Can not read model %s", filename));
+            }
             try (InputStream in = url.openStream()) {
                 log.debug("Copy url " + filename + " to temporary file " + file.getAbsolutePath());
                 FileUtils.copyInputStreamToFile(in, file);

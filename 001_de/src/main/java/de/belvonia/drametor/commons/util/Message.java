@@ -26,7 +26,7 @@ public class Message implements Serializable {
         String result = messageId.name();
 
         if (params != null && params.length > 0) {
-            result += "(" + Arrays.stream(params).map(Object::toString).collect(Collectors.joining()) + ")";
+            result += "(" + Arrays.stream(params).map(String::valueOf).collect(Collectors.joining(", ")) + ")";
         }
 
         return result;

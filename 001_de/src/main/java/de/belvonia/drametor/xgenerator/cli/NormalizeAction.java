@@ -83,7 +83,7 @@ public class NormalizeAction {
 
 	private void normalizeModel(final Config config) throws BusinessException {
 		final Model model = this.normalizer.loadModel(determineModel(config.getSource()).toUri(),
-				new RelativeResourceResolver(config.getSource().getParent().toUri()));
+				new RelativeResourceResolver((Files.isDirectory(config.getSource()) ? config.getSource() : config.getSource().getParent()).toUri()));
 		model.getArtefacts().forEach(artefact -> this.serialize(config.getTarget(), artefact));
 	}
 

@@ -46,4 +46,11 @@ class Uml2NormalizerTest {
         final BusinessException e = assertThrows(BusinessException.class, () -> new Uml2Normalizer().validateAndNormalize(artefacts));
         assertTrue(e.containsNamedError(ErrorCode.SINGLE_TOP_LEVEL_MODEL), e.getMessage());
     }
+
+    @Test
+    void refusesMissingMainResource() {
+        final IllegalStateException e = assertThrows(IllegalStateException.class,
+                () -> new ArtefactHelper("artefakte", "beispiel", "fehlt.uml").getMainArtefact());
+        assertTrue(e.getMessage().contains("fehlt.uml"), e.getMessage());
+    }
 }

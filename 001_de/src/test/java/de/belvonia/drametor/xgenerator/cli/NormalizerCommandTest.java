@@ -1,6 +1,7 @@
 package de.belvonia.drametor.xgenerator.cli;
 
 import static de.belvonia.drametor.xgenerator.ExampleProject.copyTo;
+import static de.belvonia.drametor.xgenerator.ExampleProject.replace;
 import static de.belvonia.drametor.xgenerator.ExampleProject.run;
 import static de.belvonia.drametor.xgenerator.ExampleProject.runMain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -99,5 +100,16 @@ class NormalizerCommandTest {
         run = normalize("-m", project.toString(), "--profile", project.resolveSibling(PROFILE).toString(), "-t", target);
         assertEquals(2, run.exitCode);
         assertTrue(run.err.contains("mutually exclusive"), run.err);
+
+        replace(project.resolveSibling(APPLICATION + "/uml-beispiel.xgen-application"), "profile/beispiel", "profile/fehlt");
+        run = normalize("--profile", project.resolveSibling(APPLICATION).toString(), "-t", target);
+        assertEquals(1, run.exitCode);
+        assertTrue(run.err.contains("fehlt.profile.uml (No such file or directory)"), run.err);
+
+        // der Projektordner ist wie bei der Projektdatei die Wurzel des Modells: ein Profil neben ihm bleibt außen vor
+        Files.copy(project.resolveSibling(PROFILE), dir.resolve("beispiel.profile.uml"));
+        replace(project.resolveSibling("beispiel.uml"), "\"xgen-applications/uml-beispiel/profile/", "\"../");
+        run = normalize("-m", project.getParent().toString(), "-t", target);
+        assertEquals(1, run.exitCode, run.err);
     }
 }

@@ -1,6 +1,7 @@
 package de.belvonia.drametor.commons.normalize;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -17,7 +18,11 @@ class InMemoryProtocolHandler extends BaseProtocolHandler {
 
     @Override
     public InputStream createInputStream(final URI uri, final Map<?, ?> options) throws IOException {
-        return new ByteArrayInputStream(objects.get(uri));
+        final byte[] content = objects.get(uri);
+        if (content == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return new ByteArrayInputStream(content);
     }
 
     public Map<URI, byte[]> getObjects() {

@@ -31,7 +31,8 @@ public class RelativeResourceResolver extends BaseProtocolHandler {
     @Override
     public InputStream createInputStream(org.eclipse.emf.common.util.URI uri, Map<?, ?> map) throws IOException {
         log.info("Resolving model dependency {}", uri);
-        final Path file = Paths.get(uri.toFileString()).toAbsolutePath().normalize();
+        final Path file = (root != null ? toBasePath(root).resolve(uri.toFileString()) : Paths.get(uri.toFileString()))
+                .toAbsolutePath().normalize();
         if (root != null) {
             final Path base = toBasePath(root);
             if (!file.startsWith(base)) {

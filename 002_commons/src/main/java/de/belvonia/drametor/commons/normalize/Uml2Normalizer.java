@@ -194,8 +194,10 @@ public class Uml2Normalizer {
                     }
                     if(e.getCause() instanceof SAXParseException) {
                         SAXParseException saxParseException = (SAXParseException) e.getCause();
-                        XMIException diagnostic = new XMIException("UML file could not be parsed: " +  " " + saxParseException.getPublicId(), saxParseException, saxParseException.getPublicId(), saxParseException.getLineNumber(), saxParseException.getColumnNumber());
+                        XMIException diagnostic = new XMIException("UML file could not be parsed: " +  " " + saxParseException.getMessage(), saxParseException, saxParseException.getPublicId(), saxParseException.getLineNumber(), saxParseException.getColumnNumber());
                         result.addError(diagnostic);
+                    } else {
+                        result.addError(new XMIException(e.getMessage(), e, f.toString(), 0, 0));
                     }
                 }
                 if(r != null) {
@@ -297,7 +299,7 @@ public class Uml2Normalizer {
     private Artefact filterMain(Collection<Artefact> modelFiles) throws BusinessException {
         List<Artefact> mains = modelFiles.stream().filter(this::isModel).collect(Collectors.toList());
         if (mains.size() > 1) {
-            throw new BusinessException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[] { mains.stream().map(Artefact::getName).collect(Collectors.joining()) });
+            throw new BusinessException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[] { mains.stream().map(Artefact::getName).collect(Collectors.joining(", ")) });
         }
         if (mains.size() == 0) {
             throw new BusinessException(ErrorCode.MISSING_MODEL);

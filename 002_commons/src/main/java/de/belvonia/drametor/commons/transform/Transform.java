@@ -43,6 +43,9 @@ public class Transform<T> {
         copy.setTargetType(baseConfiguration.getTargetType());
         copy.setExecutable(baseConfiguration.getExecutable());
         copy.setResolver(baseConfiguration.getResolver());
+        copy.setParameters(new HashMap<>(baseConfiguration.getParameters()));
+        copy.setUnmarshListener(baseConfiguration.getUnmarshListener());
+        copy.setResult(baseConfiguration.getResult());
         return new Transform.Builder<>(copy);
     }
 

@@ -165,12 +165,12 @@ public class ProjectLoader {
         if (!xoevLite.isEmpty() && !xoevProfil.isEmpty()) {
             xoevLite.forEach(lite -> {
                 fillModelDirectoryIfNotPresent(lite, "build/lite-model", 0);
-                fillModelDirectoryIfNotPresent(lite, "model");
                 fillCodelistDirectoryIfNotPresent(lite, "build/genericode");
             });
         }
 
         xoevLite.forEach(lite -> {
+            fillModelDirectoryIfNotPresent(lite, "model");
             fillCodelistDirectoryIfNotPresent(lite, "codelists");
         });
     }

@@ -8,6 +8,7 @@ import de.drametor.xgenerator.model.project.Project;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -55,7 +56,7 @@ public class ProjectRepository {
     public void saveProject() throws IOException, PrettyPrinter.PrettyPrintException {
         if (this.currentProject != null) {
             final String convert = this.conversionService.toString(this.currentProject);
-            Files.write(this.currentProject.getFile(), PrettyPrinter.prettyPrint(convert).getBytes());
+            Files.write(this.currentProject.getFile(), PrettyPrinter.prettyPrint(convert).getBytes(StandardCharsets.UTF_8));
             setHasChanged(false);
         }
     }

@@ -165,6 +165,9 @@ class DisabledRuleConfigDialog {
         this.abortButton = new JButton(new SimpleAction("Abbrechen", event -> this.dialog.dispose()));
 
         this.saveButton = new JButton(new SimpleAction("Speichern", event -> {
+            if (this.disabledRulesTable.isEditing()) {
+                this.disabledRulesTable.getCellEditor().stopCellEditing();
+            }
             this.disabledRulesTableModel.syncDialogWithModel();
 
             // Zuruecksetzen und erneut setzen, damit in jedem Fall eine Aenderung von hasChanged gemeldet wird

@@ -62,8 +62,7 @@ final class GuiUtil {
 
     static List<? extends Image> readIcoImages(
             final String icoImageFilename) {
-        try {
-            final InputStream istr = GuiUtil.class.getResource("/icons/" + icoImageFilename).openStream();
+        try (final InputStream istr = GuiUtil.class.getResource("/icons/" + icoImageFilename).openStream()) {
             final List<? extends Image> images = ICODecoder.read(istr);
             return images;
 

@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -150,6 +151,10 @@ class ProxyConfigPanel {
             String port = portTextField.getText();
             if (StringUtils.isEmpty(port)) {
                 newProxyServer.setPort(BigInteger.ZERO);
+            } else if (!StringUtils.isNumeric(port)) {
+                JOptionPane.showMessageDialog(dialog, "Der Port muss eine Zahl sein.", dialog.getTitle(),
+                        JOptionPane.ERROR_MESSAGE);
+                return;
             } else {
                 newProxyServer.setPort(new BigInteger(port));
             }

@@ -9,6 +9,7 @@ import de.drametor.xgenerator.model.log.TransformationResults;
 import java.io.Serializable;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -49,7 +50,8 @@ class ResultTree implements Serializable {
 
         if (value.length() > minLength) {
             final String[] cutOffContent = value.substring(minLength).split(";|-|\\s");
-            return value.substring(0, minLength) + cutOffContent[0] + (cutOffContent.length > 1 ? " ..." : "");
+            return value.substring(0, minLength) + (cutOffContent.length > 0 ? cutOffContent[0] : "")
+                    + (cutOffContent.length > 1 ? " ..." : "");
         } else {
             return value;
         }
@@ -214,7 +216,7 @@ class ResultTree implements Serializable {
     private void addFailedAsserts(final DefaultMutableTreeNode parentNode, final List<ValidationResult> validationResults) {
         if (CollectionUtils.isNotEmpty(validationResults)) {
             validationResults.stream()
-                    .collect(Collectors.groupingBy(ValidationResult::getRole))
+                    .collect(Collectors.groupingBy(ValidationResult::getRole, LinkedHashMap::new, Collectors.toList()))
                     .forEach((role, asserts) -> asserts.forEach(validationResult -> {
                         String label = validationResult.getFailedAssert()
                                 .getId() + ": " + validationResult.getFailedAssert()

@@ -712,6 +712,8 @@ public class XGeneratorGUI implements PropertyChangeListener {
           projectRepository.saveProject();
         } catch (final IOException | PrettyPrinter.PrettyPrintException e) {
           log.error("Could not save project", e);
+          GuiUtil.showErrorDialog(e, getMainFrame());
+          return false;
         }
       } else if (showOptionDialog == 2 || showOptionDialog == JOptionPane.CLOSED_OPTION) {
         return false;
@@ -722,6 +724,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private void loadProject() {
+    final boolean modified = projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified();
     if (!closeCurrentProject()) {
       return;
     }
@@ -736,6 +739,8 @@ public class XGeneratorGUI implements PropertyChangeListener {
     final int result = fileChooser.showOpenDialog(mainFrame);
     if (result == JFileChooser.APPROVE_OPTION) {
       loadProject(fileChooser.getSelectedFile().toPath());
+    } else if (modified) {
+      projectRepository.setHasChanged(true); // „Nicht speichern“ ohne neues Projekt: die Änderungen bleiben offen
     }
   }
 
@@ -754,6 +759,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private void createProject() {
+    final boolean modified = projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified();
     if (!closeCurrentProject()) {
       return;
     }
@@ -780,12 +786,12 @@ public class XGeneratorGUI implements PropertyChangeListener {
         projectRepository.createProject(projectFile);
         loadModelFile();
 
-        saveProject();
+        final boolean saved = saveProject();
         setProjectName();
         buildApplicationsForGui(projectRepository.getCurrentProject());
-        this.projectRepository.setHasChanged(false);
+        this.projectRepository.setHasChanged(!saved);
       } else {
-        projectRepository.setHasChanged(false);
+        projectRepository.setHasChanged(modified);
         updateGuiForProject();
       }
     } catch (IOException | PrettyPrinter.PrettyPrintException | BusinessException e) {
@@ -818,13 +824,15 @@ public class XGeneratorGUI implements PropertyChangeListener {
     setStartProcessingButtonEnabled();
   }
 
-  private void saveProject() {
+  private boolean saveProject() {
     try {
       projectRepository.saveProject();
       projectHistory.pushElement(projectRepository.getCurrentProject());
+      return true;
     } catch (final IOException | PrettyPrinter.PrettyPrintException e) {
       log.error(e.getMessage(), e);
       GuiUtil.showErrorDialog(e, mainFrame);
+      return false;
     }
   }
 

@@ -38,7 +38,7 @@ public abstract class BaseProject implements HasURI {
 
     @Override
     public void initialize(final Path uri) {
-        this.file = uri;
+        this.file = uri.toAbsolutePath();
         this.directory = this.file.getParent().toAbsolutePath().normalize();
     }
 

@@ -282,6 +282,12 @@ class XGeneratorGuiTest {
 
         start(null).requireTitle(title("beispiel", project));
         window.checkBox("uml-pruefung").requireSelected();
+
+        // eine Projektdatei ohne Verzeichnis (xgenerator beispiel.xgen-project) liegt im Arbeitsverzeichnis
+        final Project bare = new Project();
+        bare.initialize(Paths.get(ExampleProject.PROJECT_FILE));
+        assertThat(bare.getFile()).isEqualTo(Paths.get("").toAbsolutePath().resolve(ExampleProject.PROJECT_FILE));
+        assertThat(bare.getDirectory()).isEqualTo(Paths.get("").toAbsolutePath());
     }
 
     @Test
@@ -381,6 +387,23 @@ class XGeneratorGuiTest {
             window.requireTitle(title("umbenannt", project) + " *");
             window.label(JLabelMatcher.withText("anders.uml")).requireVisible();
         }
+        // „Nicht speichern“ und dann kein anderes Projekt gewählt: die Änderungen bleiben markiert
+        for (final String item : List.of("Projekt öffnen...", "Projekt anlegen...")) {
+            menu("Datei", item);
+            optionPane().requireTitle("Projekt speichern").buttonWithText("Nicht speichern").click();
+            fileChooser().cancel();
+            window.requireTitle(title("umbenannt", project) + " *");
+        }
+        // „Speichern“ scheitert: Fehlermeldung, kein Dateiauswahldialog, die Änderungen bleiben markiert
+        Files.delete(project);
+        Files.createDirectory(project);
+        menu("Datei", "Projekt öffnen...");
+        optionPane().requireTitle("Projekt speichern").buttonWithText("Speichern").click();
+        optionPane().requireTitle("Fehler bei der Verarbeitung").okButton().click();
+        robot.waitForIdle();
+        assertThat(robot.finder().findAll(new TypeMatcher(JFileChooser.class, true))).isEmpty();
+        window.requireTitle(title("umbenannt", project) + " *");
+        Files.delete(project);
 
         menu("Datei", "Projekt speichern");
         window.requireTitle(title("umbenannt", project));
@@ -408,7 +431,8 @@ class XGeneratorGuiTest {
 
         window.checkBox("uml-pruefung").uncheck();
         menu("Datei", "Projekt speichern");
-        assertThat(Files.readString(project)).contains("<prj:validation active=\"false\" name=\"uml-pruefung\"/>");
+        assertThat(Files.readString(project)).contains("<prj:validation active=\"false\" name=\"uml-pruefung\"/>")
+                .contains("<prj:model-directory>model</prj:model-directory>"); // Vorgabe für XÖV lite
 
         final List<String> rows = runProcessing();
         assertThat(rows).contains("UML-Beispiel", "klassen-und-schema (4 Dateien erzeugt)", "lite-pruefung(1 Warnung)")
@@ -429,7 +453,8 @@ class XGeneratorGuiTest {
         }).click();
         final DialogFixture rules = dialog("Regeln ausschließen");
         rules.button(JButtonMatcher.withText("Neue Regel hinzufügen")).click();
-        rules.table().enterValue(row(0).column(0), "UML-002");
+        rules.table().cell(row(0).column(0)).startEditing();
+        robot.enterText("UML-002"); // ohne Enter: „Speichern“ übernimmt den Text der Zelle
         rules.button(JButtonMatcher.withText("Speichern")).click();
 
         final JLabelFixture count = window.label(JLabelMatcher.withText("1 Prüfregel(n) deaktiviert")).requireVisible();
@@ -516,7 +541,10 @@ class XGeneratorGuiTest {
         final DialogFixture settings = dialog("Proxyserver-Einstellungen");
         final List<JTextField> fields = all(settings.target(), JTextField.class);
         new JTextComponentFixture(robot, fields.get(0)).enterText("proxy.example");
-        new JTextComponentFixture(robot, fields.get(1)).enterText("3128");
+        final JTextComponentFixture port = new JTextComponentFixture(robot, fields.get(1)).enterText("31x");
+        settings.button(JButtonMatcher.withText("Speichern")).click();
+        optionPane().requireMessage("Der Port muss eine Zahl sein.").okButton().click();
+        port.deleteText().enterText("3128");
         settings.button(JButtonMatcher.withText("Speichern")).click();
 
         assertThat(Files.readString(configFile)).contains("proxy.example").contains("3128");

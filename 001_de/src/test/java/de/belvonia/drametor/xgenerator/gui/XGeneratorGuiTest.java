@@ -541,10 +541,10 @@ class XGeneratorGuiTest {
         final DialogFixture settings = dialog("Proxyserver-Einstellungen");
         final List<JTextField> fields = all(settings.target(), JTextField.class);
         new JTextComponentFixture(robot, fields.get(0)).enterText("proxy.example");
-        final JTextComponentFixture port = new JTextComponentFixture(robot, fields.get(1)).enterText("31x");
+        new JTextComponentFixture(robot, fields.get(1)).enterText("31x");
         settings.button(JButtonMatcher.withText("Speichern")).click();
         optionPane().requireMessage("Der Port muss eine Zahl sein.").okButton().click();
-        port.deleteText().enterText("3128");
+        execute(() -> fields.get(1).setText("3128")); // nach der Meldung hat der Dialog unter Xvfb nicht immer den Fokus
         settings.button(JButtonMatcher.withText("Speichern")).click();
 
         assertThat(Files.readString(configFile)).contains("proxy.example").contains("3128");

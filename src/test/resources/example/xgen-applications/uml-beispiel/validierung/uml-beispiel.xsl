@@ -1,12 +1,12 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
   Übersetzte Fassung von uml-beispiel.sch (im Stil eines ISO-Schematron-Skeletts, XSLT 2.0, ohne fired-rule wie mit generate-fired-rule=false).
-  Quelle: das normalisierte UML-Modell. Ergebnis: SVRL im Namensraum http://purl.fenrotra.org/dsdl/svrl.
+  Quelle: das normalisierte UML-Modell. Ergebnis: SVRL im Namensraum http://purl.oclc.org/dsdl/svrl.
 -->
 <xsl:stylesheet version="2.0"
                 xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
                 xmlns:xs="http://www.w3.org/2001/XMLSchema"
-                xmlns:svrl="http://purl.fenrotra.org/dsdl/svrl"
+                xmlns:svrl="http://purl.oclc.org/dsdl/svrl"
                 xmlns:xmi="http://www.omg.org/spec/XMI/20131001"
                 xmlns:uml="http://www.eclipse.org/uml2/5.0.0/UML"
                 exclude-result-prefixes="xs xmi uml">

@@ -1,12 +1,12 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
   Übersetzte Fassung von xoev-lite.sch (im Stil eines ISO-Schematron-Skeletts, XSLT 2.0, ohne fired-rule wie mit generate-fired-rule=false).
-  Quelle: das Lite-Modell. Ergebnis: SVRL im Namensraum http://purl.fenrotra.org/dsdl/svrl.
+  Quelle: das Lite-Modell. Ergebnis: SVRL im Namensraum http://purl.oclc.org/dsdl/svrl.
 -->
 <xsl:stylesheet version="2.0"
                 xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
                 xmlns:xs="http://www.w3.org/2001/XMLSchema"
-                xmlns:svrl="http://purl.fenrotra.org/dsdl/svrl"
+                xmlns:svrl="http://purl.oclc.org/dsdl/svrl"
                 xmlns:lite="http://www.xoev.de/de/xgenerator/beispiel/lite"
                 xmlns:cl="http://www.xoev.de/de/xgenerator/beispiel/codeliste"
                 exclude-result-prefixes="xs lite cl">

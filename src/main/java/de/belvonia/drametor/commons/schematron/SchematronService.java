@@ -8,7 +8,7 @@ import java.net.URI;
 
 import net.sf.saxon.s9api.XsltExecutable;
 
-import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
+import org.oclc.purl.dsdl.svrl.SchematronOutput;
 import org.w3c.dom.Document;
 
 /**

@@ -19,8 +19,8 @@ import java.util.Optional;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
-import org.fenrotra.purl.dsdl.svrl.FailedAssert;
-import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
+import org.oclc.purl.dsdl.svrl.FailedAssert;
+import org.oclc.purl.dsdl.svrl.FailedAssertRoleType;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -22,10 +22,10 @@ import javax.swing.tree.TreePath;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.fenrotra.purl.dsdl.svrl.ActivePattern;
-import org.fenrotra.purl.dsdl.svrl.FailedAssert;
-import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
-import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
+import org.oclc.purl.dsdl.svrl.ActivePattern;
+import org.oclc.purl.dsdl.svrl.FailedAssert;
+import org.oclc.purl.dsdl.svrl.FailedAssertRoleType;
+import org.oclc.purl.dsdl.svrl.SchematronOutput;
 
 class ResultTree implements Serializable {
 

@@ -2,9 +2,9 @@ package de.belvonia.drametor.xgenerator.gui;
 
 import java.io.Serializable;
 
-import org.fenrotra.purl.dsdl.svrl.ActivePattern;
-import org.fenrotra.purl.dsdl.svrl.FailedAssert;
-import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
+import org.oclc.purl.dsdl.svrl.ActivePattern;
+import org.oclc.purl.dsdl.svrl.FailedAssert;
+import org.oclc.purl.dsdl.svrl.FailedAssertRoleType;
 
 public class ValidationResult implements Serializable {
 

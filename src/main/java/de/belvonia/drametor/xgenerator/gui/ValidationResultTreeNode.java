@@ -1,6 +1,6 @@
 package de.belvonia.drametor.xgenerator.gui;
 
-import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
+import org.oclc.purl.dsdl.svrl.FailedAssertRoleType;
 
 class ValidationResultTreeNode extends ResultTreeNode {
 

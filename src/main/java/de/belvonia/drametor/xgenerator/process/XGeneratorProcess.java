@@ -30,9 +30,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.commons.collections4.CollectionUtils;
-import org.fenrotra.purl.dsdl.svrl.FailedAssert;
-import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
-import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
+import org.oclc.purl.dsdl.svrl.FailedAssert;
+import org.oclc.purl.dsdl.svrl.FailedAssertRoleType;
+import org.oclc.purl.dsdl.svrl.SchematronOutput;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

@@ -12,7 +12,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
-import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
+import org.oclc.purl.dsdl.svrl.SchematronOutput;
 
 /**
  * <p>
@@ -27,7 +27,7 @@ import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&gt;
  *       &lt;sequence&gt;
  *         &lt;element ref="{http://www.xoev.de/de/xgenerator/framework/1/application}application"/&gt;
- *         &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}schematron-output" maxOccurs="unbounded" minOccurs="0"/&gt;
+ *         &lt;element ref="{http://purl.oclc.org/dsdl/svrl}schematron-output" maxOccurs="unbounded" minOccurs="0"/&gt;
  *         &lt;element ref="{http://www.xoev.de/de/xgenerator/framework/1/log}transformation-results" maxOccurs="unbounded" minOccurs="0"/&gt;
  *       &lt;/sequence&gt;
  *     &lt;/restriction&gt;
@@ -45,7 +45,7 @@ public class ApplicationResults implements Serializable {
     private static final long serialVersionUID = -1L;
     @XmlElement(namespace = "http://www.xoev.de/de/xgenerator/framework/1/application", required = true)
     protected Application application;
-    @XmlElement(name = "schematron-output", namespace = "http://purl.fenrotra.org/dsdl/svrl")
+    @XmlElement(name = "schematron-output", namespace = "http://purl.oclc.org/dsdl/svrl")
     protected List<SchematronOutput> schematronOutput;
     @XmlElement(name = "transformation-results", namespace = "http://www.xoev.de/de/xgenerator/framework/1/log")
     protected List<TransformationResults> transformationResults;

@@ -10,10 +10,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.fenrotra.purl.dsdl.svrl.FailedAssert;
-import org.fenrotra.purl.dsdl.svrl.FailedAssertRoleType;
-import org.fenrotra.purl.dsdl.svrl.SchematronOutput;
 import org.junit.jupiter.api.Test;
+import org.oclc.purl.dsdl.svrl.FailedAssert;
+import org.oclc.purl.dsdl.svrl.FailedAssertRoleType;
+import org.oclc.purl.dsdl.svrl.SchematronOutput;
 import org.w3c.dom.Document;
 
 /**

@@ -1,10 +1,11 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import java.io.Serializable;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlSchemaType;
 import javax.xml.bind.annotation.XmlType;
@@ -22,9 +23,13 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * &lt;complexType>
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
- *       &lt;attribute name="context" use="required" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
+ *       &lt;sequence>
+ *         &lt;element ref="{http://purl.oclc.org/dsdl/svrl}text"/>
+ *       &lt;/sequence>
  *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
- *       &lt;attribute name="role" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
+ *       &lt;attribute name="location" use="required" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
+ *       &lt;attribute name="test" use="required" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
+ *       &lt;attribute name="role" type="{http://purl.oclc.org/dsdl/svrl}FailedAssertRoleType" />
  *       &lt;attribute name="flag" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -34,27 +39,56 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  *
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "")
-@XmlRootElement(name = "fired-rule", namespace = "http://purl.fenrotra.org/dsdl/svrl")
-public class FiredRule
+@XmlType(name = "", propOrder = {
+    "text"
+})
+@XmlRootElement(name = "failed-assert", namespace = "http://purl.oclc.org/dsdl/svrl")
+public class FailedAssert
     implements Serializable
 {
 
     private final static long serialVersionUID = -1L;
-    @XmlAttribute(name = "context", required = true)
-    @XmlSchemaType(name = "anySimpleType")
-    protected String context;
+    @XmlElement(namespace = "http://purl.oclc.org/dsdl/svrl", required = true)
+    protected Text text;
     @XmlAttribute(name = "id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlSchemaType(name = "NMTOKEN")
     protected String id;
+    @XmlAttribute(name = "location", required = true)
+    @XmlSchemaType(name = "anySimpleType")
+    protected String location;
+    @XmlAttribute(name = "test", required = true)
+    @XmlSchemaType(name = "anySimpleType")
+    protected String test;
     @XmlAttribute(name = "role")
-    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
-    @XmlSchemaType(name = "NMTOKEN")
-    protected String role;
+    protected FailedAssertRoleType role;
     @XmlAttribute(name = "flag")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlSchemaType(name = "NMTOKEN")
     protected String flag;
+
+    /**
+     * Gets the value of the text property.
+     *
+     */
+    public Text getText() {
+        return text;
+    }
+
+    /**
+     * Gets the value of the id property.
+     *
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Gets the value of the role property.
+     *
+     */
+    public FailedAssertRoleType getRole() {
+        return role;
+    }
 
 }

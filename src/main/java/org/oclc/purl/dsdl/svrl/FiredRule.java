@@ -1,4 +1,4 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import java.io.Serializable;
 
@@ -22,10 +22,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * &lt;complexType>
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;attribute name="context" use="required" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
  *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
- *       &lt;attribute name="name" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
  *       &lt;attribute name="role" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
- *       &lt;attribute name="document" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
+ *       &lt;attribute name="flag" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
  *     &lt;/restriction>
  *   &lt;/complexContent>
  * &lt;/complexType>
@@ -35,33 +35,26 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "")
-@XmlRootElement(name = "active-pattern", namespace = "http://purl.fenrotra.org/dsdl/svrl")
-public class ActivePattern
+@XmlRootElement(name = "fired-rule", namespace = "http://purl.oclc.org/dsdl/svrl")
+public class FiredRule
     implements Serializable
 {
 
     private final static long serialVersionUID = -1L;
+    @XmlAttribute(name = "context", required = true)
+    @XmlSchemaType(name = "anySimpleType")
+    protected String context;
     @XmlAttribute(name = "id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlSchemaType(name = "NMTOKEN")
     protected String id;
-    @XmlAttribute(name = "name")
-    @XmlSchemaType(name = "anySimpleType")
-    protected String name;
     @XmlAttribute(name = "role")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlSchemaType(name = "NMTOKEN")
     protected String role;
-    @XmlAttribute(name = "document")
-    @XmlSchemaType(name = "anySimpleType")
-    protected String document;
-
-    /**
-     * Gets the value of the name property.
-     *
-     */
-    public String getName() {
-        return name;
-    }
+    @XmlAttribute(name = "flag")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlSchemaType(name = "NMTOKEN")
+    protected String flag;
 
 }

@@ -1,4 +1,4 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import java.io.Serializable;
 
@@ -24,12 +24,12 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}text"/>
+ *         &lt;element ref="{http://purl.oclc.org/dsdl/svrl}text"/>
  *       &lt;/sequence>
  *       &lt;attribute name="id" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
  *       &lt;attribute name="location" use="required" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
  *       &lt;attribute name="test" use="required" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
- *       &lt;attribute name="role" type="{http://purl.fenrotra.org/dsdl/svrl}FailedAssertRoleType" />
+ *       &lt;attribute name="role" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
  *       &lt;attribute name="flag" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
  *     &lt;/restriction>
  *   &lt;/complexContent>
@@ -42,13 +42,13 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 @XmlType(name = "", propOrder = {
     "text"
 })
-@XmlRootElement(name = "failed-assert", namespace = "http://purl.fenrotra.org/dsdl/svrl")
-public class FailedAssert
+@XmlRootElement(name = "successful-report", namespace = "http://purl.oclc.org/dsdl/svrl")
+public class SuccessfulReport
     implements Serializable
 {
 
     private final static long serialVersionUID = -1L;
-    @XmlElement(namespace = "http://purl.fenrotra.org/dsdl/svrl", required = true)
+    @XmlElement(namespace = "http://purl.oclc.org/dsdl/svrl", required = true)
     protected Text text;
     @XmlAttribute(name = "id")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
@@ -61,34 +61,12 @@ public class FailedAssert
     @XmlSchemaType(name = "anySimpleType")
     protected String test;
     @XmlAttribute(name = "role")
-    protected FailedAssertRoleType role;
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    @XmlSchemaType(name = "NMTOKEN")
+    protected String role;
     @XmlAttribute(name = "flag")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     @XmlSchemaType(name = "NMTOKEN")
     protected String flag;
-
-    /**
-     * Gets the value of the text property.
-     *
-     */
-    public Text getText() {
-        return text;
-    }
-
-    /**
-     * Gets the value of the id property.
-     *
-     */
-    public String getId() {
-        return id;
-    }
-
-    /**
-     * Gets the value of the role property.
-     *
-     */
-    public FailedAssertRoleType getRole() {
-        return role;
-    }
 
 }

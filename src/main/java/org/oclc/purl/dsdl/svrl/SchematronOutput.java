@@ -1,4 +1,4 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import de.belvonia.drametor.xgenerator.model.BaseValidationResult;
 
@@ -27,21 +27,21 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * <pre>
  * &lt;complexType>
  *   &lt;complexContent>
- *     &lt;extension base="{http://purl.fenrotra.org/dsdl/svrl}ValidationResultType">
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}text" minOccurs="0"/>
- *         &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}ns-prefix-in-attribute-values" minOccurs="0"/>
+ *         &lt;element ref="{http://purl.oclc.org/dsdl/svrl}text" minOccurs="0"/>
+ *         &lt;element ref="{http://purl.oclc.org/dsdl/svrl}ns-prefix-in-attribute-values" minOccurs="0"/>
  *         &lt;choice maxOccurs="unbounded" minOccurs="0">
- *           &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}active-pattern"/>
- *           &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}fired-rule"/>
- *           &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}failed-assert"/>
- *           &lt;element ref="{http://purl.fenrotra.org/dsdl/svrl}successful-report"/>
+ *           &lt;element ref="{http://purl.oclc.org/dsdl/svrl}active-pattern"/>
+ *           &lt;element ref="{http://purl.oclc.org/dsdl/svrl}fired-rule"/>
+ *           &lt;element ref="{http://purl.oclc.org/dsdl/svrl}failed-assert"/>
+ *           &lt;element ref="{http://purl.oclc.org/dsdl/svrl}successful-report"/>
  *         &lt;/choice>
  *       &lt;/sequence>
  *       &lt;attribute name="phase" type="{http://www.w3.org/2001/XMLSchema}NMTOKEN" />
  *       &lt;attribute name="schemaVersion" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
  *       &lt;attribute name="title" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
- *     &lt;/extension>
+ *     &lt;/restriction>
  *   &lt;/complexContent>
  * &lt;/complexType>
  * </pre>
@@ -54,21 +54,21 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
     "nsPrefixInAttributeValues",
     "activePatternAndFiredRuleAndFailedAssert"
 })
-@XmlRootElement(name = "schematron-output", namespace = "http://purl.fenrotra.org/dsdl/svrl")
+@XmlRootElement(name = "schematron-output", namespace = "http://purl.oclc.org/dsdl/svrl")
 public class SchematronOutput extends BaseValidationResult
     implements Serializable
 {
 
     private final static long serialVersionUID = -1L;
-    @XmlElement(namespace = "http://purl.fenrotra.org/dsdl/svrl")
+    @XmlElement(namespace = "http://purl.oclc.org/dsdl/svrl")
     protected List<Text> text;
-    @XmlElement(name = "ns-prefix-in-attribute-values", namespace = "http://purl.fenrotra.org/dsdl/svrl")
+    @XmlElement(name = "ns-prefix-in-attribute-values", namespace = "http://purl.oclc.org/dsdl/svrl")
     protected List<NsPrefixInAttributeValues> nsPrefixInAttributeValues;
     @XmlElements({
-        @XmlElement(name = "active-pattern", namespace = "http://purl.fenrotra.org/dsdl/svrl", type = ActivePattern.class),
-        @XmlElement(name = "fired-rule", namespace = "http://purl.fenrotra.org/dsdl/svrl", type = FiredRule.class),
-        @XmlElement(name = "failed-assert", namespace = "http://purl.fenrotra.org/dsdl/svrl", type = FailedAssert.class),
-        @XmlElement(name = "successful-report", namespace = "http://purl.fenrotra.org/dsdl/svrl", type = SuccessfulReport.class)
+        @XmlElement(name = "active-pattern", namespace = "http://purl.oclc.org/dsdl/svrl", type = ActivePattern.class),
+        @XmlElement(name = "fired-rule", namespace = "http://purl.oclc.org/dsdl/svrl", type = FiredRule.class),
+        @XmlElement(name = "failed-assert", namespace = "http://purl.oclc.org/dsdl/svrl", type = FailedAssert.class),
+        @XmlElement(name = "successful-report", namespace = "http://purl.oclc.org/dsdl/svrl", type = SuccessfulReport.class)
     })
     protected List<Serializable> activePatternAndFiredRuleAndFailedAssert;
     @XmlAttribute(name = "phase")

@@ -1,4 +1,4 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import javax.xml.bind.annotation.XmlEnum;
 import javax.xml.bind.annotation.XmlEnumValue;
@@ -24,7 +24,7 @@ import javax.xml.bind.annotation.XmlType;
  * </pre>
  *
  */
-@XmlType(name = "FailedAssertRoleType", namespace = "http://purl.fenrotra.org/dsdl/svrl")
+@XmlType(name = "FailedAssertRoleType", namespace = "http://purl.oclc.org/dsdl/svrl")
 @XmlEnum
 public enum FailedAssertRoleType {
 

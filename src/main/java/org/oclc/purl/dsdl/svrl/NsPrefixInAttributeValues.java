@@ -1,4 +1,4 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "")
-@XmlRootElement(name = "ns-prefix-in-attribute-values", namespace = "http://purl.fenrotra.org/dsdl/svrl")
+@XmlRootElement(name = "ns-prefix-in-attribute-values", namespace = "http://purl.oclc.org/dsdl/svrl")
 public class NsPrefixInAttributeValues
     implements Serializable
 {

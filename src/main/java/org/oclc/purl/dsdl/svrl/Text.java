@@ -1,4 +1,4 @@
-package org.fenrotra.purl.dsdl.svrl;
+package org.oclc.purl.dsdl.svrl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "", propOrder = {
     "content"
 })
-@XmlRootElement(name = "text", namespace = "http://purl.fenrotra.org/dsdl/svrl")
+@XmlRootElement(name = "text", namespace = "http://purl.oclc.org/dsdl/svrl")
 public class Text
     implements Serializable
 {

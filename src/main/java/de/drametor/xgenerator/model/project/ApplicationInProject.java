@@ -24,29 +24,12 @@ import javax.xml.bind.annotation.XmlType;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element name="model-file" type="{http://www.xoev.de/de/xgenerator/framework/1/project}MIMETypeFile" minOccurs="0"/>
- *         &lt;element name="model-directory" type="{http://www.xoev.de/de/xgenerator/framework/1/project}MIMETypeDirectory" maxOccurs="unbounded" minOccurs="0"/>
- *         &lt;element name="codelists-directory" type="{http://www.xoev.de/de/xgenerator/framework/1/project}MIMETypeDirectory" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="model-file" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="model-directory" type="{http://www.w3.org/2001/XMLSchema}string" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="codelists-directory" type="{http://www.w3.org/2001/XMLSchema}string" maxOccurs="unbounded" minOccurs="0"/>
  *         &lt;element name="application-file" type="{http://www.w3.org/2001/XMLSchema}anyURI"/>
- *         &lt;element name="validation" maxOccurs="unbounded" minOccurs="0">
- *           &lt;complexType>
- *             &lt;simpleContent>
- *               &lt;extension base="&lt;http://www.xoev.de/de/xgenerator/framework/1/project>MIMETypeFile">
- *                 &lt;attribute name="phase" use="required" type="{http://www.w3.org/2001/XMLSchema}NCName" />
- *               &lt;/extension>
- *             &lt;/simpleContent>
- *           &lt;/complexType>
- *         &lt;/element>
- *         &lt;element name="transformation" maxOccurs="unbounded" minOccurs="0">
- *           &lt;complexType>
- *             &lt;simpleContent>
- *               &lt;extension base="&lt;http://www.xoev.de/de/xgenerator/framework/1/project>MIMETypeFile">
- *                 &lt;attribute name="phaseName" use="required" type="{http://www.w3.org/2001/XMLSchema}NCName" />
- *                 &lt;attribute name="xslParameter" type="{http://www.w3.org/2001/XMLSchema}anySimpleType" />
- *               &lt;/extension>
- *             &lt;/simpleContent>
- *           &lt;/complexType>
- *         &lt;/element>
+ *         &lt;element name="validation" type="{http://www.xoev.de/de/xgenerator/framework/1/project}ValidationInProject" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="transformation" type="{http://www.xoev.de/de/xgenerator/framework/1/project}TransformationInProject" maxOccurs="unbounded" minOccurs="0"/>
  *       &lt;/sequence>
  *     &lt;/restriction>
  *   &lt;/complexContent>

@@ -28,9 +28,9 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  *   &lt;complexContent>
  *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;sequence>
- *         &lt;element name="model-file" type="{http://www.xoev.de/de/xgenerator/framework/1/project}AnyToRootGroups" minOccurs="0"/>
- *         &lt;element name="model-directory" type="{http://www.xoev.de/de/xgenerator/framework/1/project}MIMETypeDirectory" maxOccurs="unbounded" minOccurs="0"/>
- *         &lt;element name="codelists-directory" type="{http://www.xoev.de/de/xgenerator/framework/1/project}MIMETypeDirectory" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="model-file" type="{http://www.w3.org/2001/XMLSchema}anyURI" minOccurs="0"/>
+ *         &lt;element name="model-directory" type="{http://www.w3.org/2001/XMLSchema}string" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="codelists-directory" type="{http://www.w3.org/2001/XMLSchema}string" maxOccurs="unbounded" minOccurs="0"/>
  *         &lt;element name="application" type="{http://www.xoev.de/de/xgenerator/framework/1/project}ApplicationInProject" maxOccurs="unbounded" minOccurs="0"/>
  *         &lt;element name="catalog" type="{http://www.w3.org/2001/XMLSchema}anyURI" minOccurs="0"/>
  *         &lt;element name="honourAllSchemaLocations" type="{http://www.w3.org/2001/XMLSchema}boolean" minOccurs="0"/>

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * Bibliotheksaufruf: ein Modell mit seinen Referenzen aus dem Klassenpfad normalisieren (Job J21).
+ * Bibliotheksaufruf: ein Modell mit seinen Referenzen aus dem Klassenpfad normalisieren.
  */
 class Uml2NormalizerTest {
 

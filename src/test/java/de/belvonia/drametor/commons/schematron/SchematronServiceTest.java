@@ -17,7 +17,7 @@ import org.oclc.purl.dsdl.svrl.SchematronOutput;
 import org.w3c.dom.Document;
 
 /**
- * Bibliotheksaufruf: ein Dokument mit einem nach XSLT übersetzten Schematron prüfen (Job J20).
+ * Bibliotheksaufruf: ein Dokument mit einem nach XSLT übersetzten Schematron prüfen.
  */
 class SchematronServiceTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Das Kommandozeilenprogramm normalize auf dem Modell und dem Profil des Beispielprojekts (Jobs J7 bis J9).
+ * Das Kommandozeilenprogramm normalize auf dem Modell und dem Profil des Beispielprojekts.
  */
 class NormalizerCommandTest {
 

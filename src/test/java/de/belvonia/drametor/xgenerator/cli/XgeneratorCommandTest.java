@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Das Kommandozeilenprogramm xgenerator3-cli auf dem Beispielprojekt (Jobs J1 bis J6).
+ * Das Kommandozeilenprogramm xgenerator3-cli auf dem Beispielprojekt.
  */
 class XgeneratorCommandTest {
 

@@ -78,7 +78,7 @@ import javafx.scene.layout.Pane;
 import javafx.scene.web.WebView;
 
 /**
- * Die Oberfläche (Jobs J10 bis J19), gestartet wie GeneratorMain sie startet und bedient mit AssertJ Swing.
+ * Die Oberfläche, gestartet wie GeneratorMain sie startet und bedient mit AssertJ Swing.
  */
 class XGeneratorGuiTest {
 

@@ -62,9 +62,8 @@ final class GuiUtil {
 
     static List<? extends Image> readIcoImages(
             final String icoImageFilename) {
-        try (final InputStream istr = GuiUtil.class.getResource("/icons/" + icoImageFilename).openStream()) {
-            final List<? extends Image> images = ICODecoder.read(istr);
-            return images;
+        try (final InputStream inputStream = GuiUtil.class.getResource("/icons/" + icoImageFilename).openStream()) {
+            return ICODecoder.read(inputStream);
 
         } catch (final IOException ex) {
             log.error(ex.getMessage(), ex);
@@ -122,9 +121,9 @@ final class GuiUtil {
             return "null";
         }
 
-        if (String.class.isAssignableFrom(object.getClass())) {
+        if (object instanceof String) {
             return (String) object;
-        } else if (Node.class.isAssignableFrom(object.getClass())) {
+        } else if (object instanceof Node) {
             return convertNode((Node) object);
         }
         return object.toString();

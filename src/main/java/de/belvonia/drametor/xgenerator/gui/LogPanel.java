@@ -185,10 +185,10 @@ class LogPanel extends JPanel {
 		idTextField.setText(validationResult.getFailedAssert().getId());
 		patternNameTextField.setText(validationResult.getActivePatternName());
 		List<Object> content = validationResult.getFailedAssert().getText().getContent();
-		List<String> collect = content.stream()
+		List<String> texts = content.stream()
 				.map(GuiUtil::convert)
 				.collect(Collectors.toList());
-		logDetailWebView.reload(String.join(", ", collect));
+		logDetailWebView.reload(String.join(", ", texts));
 		logDetailPanel.revalidate();
 		logDetailPanel.repaint();
 	}

@@ -43,14 +43,14 @@ class ResultTree implements Serializable {
         this.tree.setRowHeight(-1);
     }
 
-    private static String cutLongText(final String value, final int minLength) {
+    private static String cutLongText(final String value, final int maxLength) {
         if (value == null) {
             return "";
         }
 
-        if (value.length() > minLength) {
-            final String[] cutOffContent = value.substring(minLength).split(";|-|\\s");
-            return value.substring(0, minLength) + (cutOffContent.length > 0 ? cutOffContent[0] : "")
+        if (value.length() > maxLength) {
+            final String[] cutOffContent = value.substring(maxLength).split(";|-|\\s");
+            return value.substring(0, maxLength) + (cutOffContent.length > 0 ? cutOffContent[0] : "")
                     + (cutOffContent.length > 1 ? " ..." : "");
         } else {
             return value;
@@ -229,8 +229,8 @@ class ResultTree implements Serializable {
                         if (label.length() > LABEL_LENGTH) {
                             label = cutLongText(label, LABEL_LENGTH);
                         }
-                        final DefaultMutableTreeNode labelSummary = new ValidationResultTreeNode(label, validationResult);
-                        parentNode.add(labelSummary);
+                        final DefaultMutableTreeNode validationResultNode = new ValidationResultTreeNode(label, validationResult);
+                        parentNode.add(validationResultNode);
                     }));
         }
     }

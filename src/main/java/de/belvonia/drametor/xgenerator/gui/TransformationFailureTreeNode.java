@@ -2,8 +2,8 @@ package de.belvonia.drametor.xgenerator.gui;
 
 public class TransformationFailureTreeNode extends TransformationResultTreeNode {
 
-    TransformationFailureTreeNode(final String resultDocument) {
-        super(resultDocument);
+    TransformationFailureTreeNode(final String transformationFailure) {
+        super(transformationFailure);
     }
 
     @Override

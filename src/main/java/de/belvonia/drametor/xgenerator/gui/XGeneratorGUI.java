@@ -122,7 +122,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
 
   // Zuordnung der Validierungen im Projekt zu den Labels, die die Anzahl deaktivierter Prüfregeln anzeigen
   // wird in updateValidations befüllt
-  private Map<ValidationInProject, JLabel> disabledRuleToLabelMap;
+  private Map<ValidationInProject, JLabel> validationToDisabledRulesLabelMap;
 
   private Configuration configuration = Services.getInstance().getConfiguration();
 
@@ -137,7 +137,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
   private LogRepository logRepository = Services.getInstance().getLogRepository();
 
 
-  private static GridBagConstraints makegbc(final int x, final int y, final int width, final int height) {
+  private static GridBagConstraints makeGbc(final int x, final int y, final int width, final int height) {
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.gridx = x;
     gbc.gridy = y;
@@ -203,10 +203,10 @@ public class XGeneratorGUI implements PropertyChangeListener {
   private void addProjectRepoPropertyChangeListener() {
     projectRepository.addPropertyChangeListener(evt -> {
       final String propertyName = evt.getPropertyName();
-      if ("hasChanged".equals(propertyName)) {
+      if (ProjectRepository.PROPERTY_HAS_CHANGED.equals(propertyName)) {
         setFrameTitle();
         updateDisabledRulesLabels();
-      } else if ("currentProject".equals(propertyName)) {
+      } else if (ProjectRepository.PROPERTY_CURRENT_PROJECT.equals(propertyName)) {
         setModelSelectButtonEnabled();
         setStartProcessingButtonEnabled();
       }
@@ -222,7 +222,6 @@ public class XGeneratorGUI implements PropertyChangeListener {
     mainFrame.setExtendedState(JFrame.MAXIMIZED_HORIZ | JFrame.MAXIMIZED_VERT);
     mainFrame.setJMenuBar(createMenuBar());
     mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-    mainFrame.setLayout(new GridBagLayout());
     mainFrame.setIconImages(GuiUtil.readIcoImages("logo.ico"));
     mainFrame.setMinimumSize(new Dimension(1200, 675));
 
@@ -269,18 +268,17 @@ public class XGeneratorGUI implements PropertyChangeListener {
 
     mainFrame.add(mainSplitPane, gbcMainPanel);
 
-    final Runnable initCloseApplication = this::initCloseApplication;
     mainFrame.addWindowListener(new WindowAdapter() {
       @Override
       public void windowClosing(final WindowEvent e) {
-        initCloseApplication.run();
+        initCloseApplication();
       }
     });
 
     mainFrame.pack();
     this.proxyConfigPanel = new ProxyConfigPanel(this.mainFrame);
     this.disabledRuleConfigDialog = new DisabledRuleConfigDialog(this.mainFrame);
-    this.disabledRuleToLabelMap = new HashMap<>();
+    this.validationToDisabledRulesLabelMap = new HashMap<>();
 
 
   }
@@ -413,14 +411,12 @@ public class XGeneratorGUI implements PropertyChangeListener {
 
     fileMenu.add(new SimpleAction("Einstellungen", KeyEvent.VK_E, e -> proxyConfigPanel.showDialog()));
 
-    final Runnable initCloseApplication = this::initCloseApplication;
-    fileMenu.add(new SimpleAction("Beenden", KeyEvent.VK_Q, e -> initCloseApplication.run()));
+    fileMenu.add(new SimpleAction("Beenden", KeyEvent.VK_Q, e -> initCloseApplication()));
 
     menubar.add(fileMenu);
 
     final JMenu helpMenu = new JMenu("Hilfe");
-    final Runnable createLogViewer = this::createLogViewer;
-    helpMenu.add(new SimpleAction("Meldungen", e -> createLogViewer.run()));
+    helpMenu.add(new SimpleAction("Meldungen", e -> createLogViewer()));
     helpMenu.add(new SimpleAction("Über den XGenerator", e -> openAboutDialog()));
     menubar.add(helpMenu);
 
@@ -447,11 +443,11 @@ public class XGeneratorGUI implements PropertyChangeListener {
    */
   private void updateLastProjMenu(final List<LastProject> lastProjects) {
     lastProjMenu.removeAll();
-    lastProjects.forEach(l -> {
-      final String label = l.getPath();
+    lastProjects.forEach(lastProject -> {
+      final String label = lastProject.getPath();
       lastProjMenu.add(new SimpleAction(label, null, e -> {
         if (closeCurrentProject()) {
-          loadProject(Paths.get(l.getPath()));
+          loadProject(Paths.get(lastProject.getPath()));
         }
       }));
     });
@@ -525,11 +521,10 @@ public class XGeneratorGUI implements PropertyChangeListener {
           containerPanel.setMaximumSize(size);
         });
     applicationPanel.add(scrollPane);
-    GridBagConstraints gbc = makegbc(0, 0, 1, 1);
+    GridBagConstraints gbc = makeGbc(0, 0, 1, 1);
     gbc.weightx = 1.0;
     gbc.anchor = GridBagConstraints.WEST;
     gbc.fill = GridBagConstraints.HORIZONTAL;
-    var maxWidth = 0;
     for (Application application : applications) {
       gbc.fill = GridBagConstraints.HORIZONTAL;
       final JPanel appPanel = new JPanel(new GridBagLayout());
@@ -544,7 +539,6 @@ public class XGeneratorGUI implements PropertyChangeListener {
       appPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, appPanel.getPreferredSize().height));
       containerPanel.add(appPanel);
       containerPanel.add(Box.createRigidArea(new Dimension(1, 15)));
-      maxWidth = Math.max(maxWidth, description.getPreferredSize().width);
       scrollPane.getViewport().addChangeListener(
           e -> {
             Dimension size = appPanel.getPreferredSize();
@@ -621,14 +615,14 @@ public class XGeneratorGUI implements PropertyChangeListener {
       disabledRulesLabel.setForeground(Color.BLUE.darker());
       disabledRulesLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       disabledRulesLabel.addMouseListener(makeDisabledRulesLabelListener(disabledRulesLabel, validation.getReference()));
-      disabledRuleToLabelMap.put(validation.getReference(), disabledRulesLabel); // für spätere Updates
+      validationToDisabledRulesLabelMap.put(validation.getReference(), disabledRulesLabel); // für spätere Updates
       appPanel.add(disabledRulesLabel, gbcAppPanel);
     }
     updateDisabledRulesLabels();
   }
 
   private void updateDisabledRulesLabels() {
-    for (final var entry : this.disabledRuleToLabelMap.entrySet()) {
+    for (final var entry : this.validationToDisabledRulesLabelMap.entrySet()) {
       final var disabledRulesLabel = entry.getValue();
       disabledRulesLabel.setText(makeDisabledRulesLabelText(entry.getKey()));
       makeDisabledRulesLabelListener(disabledRulesLabel, entry.getKey());
@@ -701,13 +695,13 @@ public class XGeneratorGUI implements PropertyChangeListener {
   private boolean closeCurrentProject() {
     if (projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified()) {
       final String[] options = new String[] {"Speichern", "Nicht speichern", "Abbrechen"};
-      final int showOptionDialog = JOptionPane
+      final int selectedOption = JOptionPane
           .showOptionDialog(getMainFrame(),
               "Möchten Sie Ihre Änderungen am Projekt \"" + projectRepository.getCurrentProject().getName()
                   + "\" speichern?",
               "Projekt speichern", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options,
               options[2]);
-      if (showOptionDialog == 0) {
+      if (selectedOption == JOptionPane.YES_OPTION) {
         try {
           projectRepository.saveProject();
         } catch (final IOException | PrettyPrinter.PrettyPrintException e) {
@@ -715,7 +709,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
           GuiUtil.showErrorDialog(e, getMainFrame());
           return false;
         }
-      } else if (showOptionDialog == 2 || showOptionDialog == JOptionPane.CLOSED_OPTION) {
+      } else if (selectedOption == JOptionPane.CANCEL_OPTION || selectedOption == JOptionPane.CLOSED_OPTION) {
         return false;
       }
       projectRepository.setHasChanged(false); // no changes
@@ -770,7 +764,6 @@ public class XGeneratorGUI implements PropertyChangeListener {
     fileChooser.setSelectedFile(new File("Unbenannt.xgen-project"));
     final FileNameExtensionFilter filter = new FileNameExtensionFilter("XGenerator-Projekt", "xgen-project");
     fileChooser.setFileFilter(filter);
-    fileChooser.setAcceptAllFileFilterUsed(false);
 
     try {
       int result = fileChooser.showOpenDialog(mainFrame);
@@ -870,7 +863,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private String getApplicationTitle() {
-    return "XGenerator3 (" + this.configuration.getProjectVersion() + ")";
+    return GuiLabels.APPLICATION_TITLE + " (" + this.configuration.getProjectVersion() + ")";
   }
 
 

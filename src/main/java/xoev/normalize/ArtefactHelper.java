@@ -52,13 +52,13 @@ public class ArtefactHelper implements ArtefactProvider {
 		this.main = main;
 	}
 
-	private static Artefact fileToArtefact(File model, ArtefactType type) {
+	private static Artefact fileToArtefact(File file, ArtefactType type) {
 		try {
-			try (InputStream in = new FileInputStream(model)) {
-				return new Artefact(IOUtils.toByteArray(in), model.getName(), model.toURI(), type, null, null);
+			try (InputStream in = new FileInputStream(file)) {
+				return new Artefact(IOUtils.toByteArray(in), file.getName(), file.toURI(), type, null, null);
 			}
 		} catch (IOException e) {
-			throw new IllegalStateException("Can not read file + " + model.getName(), e);
+			throw new IllegalStateException("Can not read file + " + file.getName(), e);
 		}
 	}
 
@@ -120,9 +120,9 @@ public class ArtefactHelper implements ArtefactProvider {
 
 	private URL getResourceUrl(String resourceName) {
 		log.info("Getting resource {}", resourceName);
-		final String url = StringUtils.isEmpty(base) ? String.format("/%s/%s", name, resourceName) :
+		final String path = StringUtils.isEmpty(base) ? String.format("/%s/%s", name, resourceName) :
 			String.format("/%s/%s", getResourceFolder(), resourceName);
-		return ArtefactHelper.class.getResource(url);
+		return ArtefactHelper.class.getResource(path);
 	}
 
 	private File getTempFolder() {

@@ -42,7 +42,7 @@ public abstract class BaseProtocolHandler implements URIHandler {
 	}
 
 	@Override
-	public Map<String, ?> contentDescription(URI uri, Map<?, ?> map) throws IOException {
+	public Map<String, ?> contentDescription(URI uri, Map<?, ?> options) throws IOException {
 		return null;
 	}
 

@@ -22,7 +22,7 @@ public class RelativeResourceResolver extends BaseProtocolHandler {
 	}
 
 	@Override
-	public InputStream createInputStream(org.eclipse.emf.common.util.URI uri, Map<?, ?> map) throws IOException {
+	public InputStream createInputStream(org.eclipse.emf.common.util.URI uri, Map<?, ?> options) throws IOException {
 		log.info("Resolving model dependency {}", uri);
 		return new FileInputStream(Paths.get(root).resolve(uri.toFileString()).toFile());
 	}

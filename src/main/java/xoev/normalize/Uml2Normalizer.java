@@ -52,12 +52,12 @@ public class Uml2Normalizer {
     /**
      * Erstellt ein ResourceSet mit EMF Anweisungen, um die Resourcen im Speicher zu behalten.
      */
-    private static ResourceSet createResourceSet(Collection<Artefact> localFilenames) {
+    private static ResourceSet createResourceSet(Collection<Artefact> artefacts) {
         ResourceSet resourceSet = createResourceSet();
         Map<URI, byte[]> objects = new HashMap<>();
-        for (Artefact input : localFilenames) {
+        for (Artefact input : artefacts) {
             URI localURI = URI.createURI(input.getName());
-            URI fullURI = URI.createURI("xrepository-mem:" + input.getName());
+            URI fullURI = URI.createURI(InMemoryProtocolHandler.PROTOCOL_NAME + ":" + input.getName());
             resourceSet.getURIConverter().getURIMap().put(localURI, fullURI);
             objects.put(fullURI, input.getContent());
         }
@@ -75,12 +75,12 @@ public class Uml2Normalizer {
         ResourceSet resourceSet = new ResourceSetImpl();
         UMLResourcesUtil.init(resourceSet);
         resourceSet.getPackageRegistry().put(UMLPackage.eNS_URI, UMLPackage.eINSTANCE);
-        resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("uml", UMLResource.Factory.INSTANCE);
-        final Map<org.eclipse.emf.common.util.URI, org.eclipse.emf.common.util.URI> uriMap = resourceSet.getURIConverter().getURIMap();
-        final org.eclipse.emf.common.util.URI uri = org.eclipse.emf.common.util.URI.createURI("pathmap2://");
-        uriMap.put(org.eclipse.emf.common.util.URI.createURI("pathmap://UML_LIBRARIES/"), uri.appendSegment("libraries").appendSegment(""));
-        uriMap.put(org.eclipse.emf.common.util.URI.createURI("pathmap://UML_METAMODELS/"), uri.appendSegment("metamodels").appendSegment(""));
-        uriMap.put(org.eclipse.emf.common.util.URI.createURI("pathmap://UML_PROFILES/"), uri.appendSegment("profiles").appendSegment(""));
+        resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(UMLResource.FILE_EXTENSION, UMLResource.Factory.INSTANCE);
+        final Map<URI, URI> uriMap = resourceSet.getURIConverter().getURIMap();
+        final URI uri = URI.createURI(PathMapProtocolHandler.PROTOCOL_NAME + "://");
+        uriMap.put(URI.createURI(UMLResource.LIBRARIES_PATHMAP), uri.appendSegment("libraries").appendSegment(""));
+        uriMap.put(URI.createURI(UMLResource.METAMODELS_PATHMAP), uri.appendSegment("metamodels").appendSegment(""));
+        uriMap.put(URI.createURI(UMLResource.PROFILES_PATHMAP), uri.appendSegment("profiles").appendSegment(""));
         resourceSet.getURIConverter().getURIHandlers().add(1, new PathMapProtocolHandler());
         return resourceSet;
     }
@@ -100,11 +100,11 @@ public class Uml2Normalizer {
             }
         });
         options.put(XMLResource.OPTION_SCHEMA_LOCATION, null);
-        options.put("KEEP_DEFAULT_CONTENT", Boolean.TRUE);
+        options.put(XMLResource.OPTION_KEEP_DEFAULT_CONTENT, Boolean.TRUE);
         return options;
     }
 
-    private static List<BusinessError> createErrorCodes(LoadResult result) {
+    private static List<BusinessError> createErrors(LoadResult result) {
         List<BusinessError> errors = new ArrayList<>();
         errors.addAll(result.getErrors().stream()
                 .map((error) -> new BusinessError(ErrorCode.VALIDIERUNG_ERROR, error.getMessage()))
@@ -116,7 +116,7 @@ public class Uml2Normalizer {
             errors.add(new BusinessError(ErrorCode.MISSING_MODEL, String.join(", ", result.getUnresolvedProxies())));
         }
         errors.addAll(result.getWarnings().stream()
-                .map((error) -> new BusinessError(ErrorCode.VALIDIERUNG_WARNING, error.getMessage()))
+                .map((warning) -> new BusinessError(ErrorCode.VALIDIERUNG_WARNING, warning.getMessage()))
                 .collect(Collectors.toList()));
         return errors;
     }
@@ -140,7 +140,6 @@ public class Uml2Normalizer {
 
     private LoadResult loadAndValidateModel(Artefact main, Collection<Artefact> references) throws IOException {
         ResourceSet inputResourceSet = createResourceSet(references);
-        URI mainURI = URI.createURI("xrepository-mem:" + main.getName());
         return loadAndValidate(inputResourceSet, Collections.singletonList(URI.createURI(main.getName())));
     }
 
@@ -228,7 +227,6 @@ public class Uml2Normalizer {
                     XMIResource outputResource = (XMIResource) outputResourceSet.createResource(inputResource.getURI());
                     outputResource.getContents().addAll(inputResource.getContents());
                     outputResource.save(out, drametorSaveOptions());
-                    out.close();
                     java.net.URI uri = java.net.URI.create(inputResource.getURI() + ".normalized");
                     result.addArtefact(new Artefact(out.toByteArray(), inputResource.getURI().lastSegment(), uri, input.getType(), "application/xml", "UML"));
                 }
@@ -254,7 +252,7 @@ public class Uml2Normalizer {
                 .collect(Collectors.toList());
 
         if (mains.size() > 1) {
-            throw new CommonException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[]{mains.stream().map(Artefact::getName).collect(Collectors.joining(", "))});
+            throw new CommonException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, mains.stream().map(Artefact::getName).collect(Collectors.joining(", ")));
         } else if (mains.size() == 0) {
             throw new CommonException(ErrorCode.MISSING_MODEL);
         }
@@ -316,15 +314,15 @@ public class Uml2Normalizer {
     }
 
     private <T extends AbstractNormalized> T load(Loader<LoadResult> loader, Validator<LoadResult> validator, T normalized) throws CommonException {
-        LoadResult validatedResourceSet = null;
+        LoadResult loadResult = null;
         try {
-            validatedResourceSet = loader.load();
-            validator.validate(validatedResourceSet);
-            normalizeAndSave(validatedResourceSet, normalized);
+            loadResult = loader.load();
+            validator.validate(loadResult);
+            normalizeAndSave(loadResult, normalized);
         } catch (IOException e) {
             throw new CommonException(new BusinessError(ErrorCode.NORMALISATION_EXCEPTION), e);
         } finally {
-            unload(validatedResourceSet);
+            unload(loadResult);
         }
         return normalized;
     }
@@ -341,7 +339,7 @@ public class Uml2Normalizer {
 
     private static void validateModel(LoadResult result) throws CommonException {
         if (result.getTopLevelModels().size() != 1 || result.containsErrors()) {
-            throw new CommonException(createErrorCodes(result));
+            throw new CommonException(createErrors(result));
         }
     }
 

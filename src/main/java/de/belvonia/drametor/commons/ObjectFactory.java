@@ -1,6 +1,7 @@
 package de.belvonia.drametor.commons;
 
 import com.sun.org.apache.xerces.internal.impl.xs.XSImplementationImpl;
+import com.sun.org.apache.xerces.internal.xs.XSLoader;
 
 import java.util.GregorianCalendar;
 
@@ -62,7 +63,7 @@ public final class ObjectFactory {
     /**
      * @return den XSLoader des JDK (Xerces)
      */
-    public static Object createSchemaLoader() {
+    public static XSLoader createSchemaLoader() {
         return new XSImplementationImpl().createXSLoader(null);
     }
 

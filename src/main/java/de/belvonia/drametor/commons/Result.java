@@ -21,8 +21,8 @@ public class Result<T, E> {
     }
 
 
-    public Result(T o) {
-        this(o, Collections.emptyList(), Collections.emptyList());
+    public Result(T object) {
+        this(object, Collections.emptyList(), Collections.emptyList());
     }
 
 

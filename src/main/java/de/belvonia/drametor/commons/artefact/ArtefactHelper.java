@@ -54,11 +54,11 @@ public class ArtefactHelper implements ArtefactProvider {
         this.main = main;
     }
 
-    private static Artefact fileToArtefact(File model, ArtefactType type) {
-        try (InputStream in = new FileInputStream(model)) {
-            return new Artefact(IOUtils.toByteArray(in), model.getName(), model.toURI(), type, null, null);
+    private static Artefact fileToArtefact(File file, ArtefactType type) {
+        try (InputStream in = new FileInputStream(file)) {
+            return new Artefact(IOUtils.toByteArray(in), file.getName(), file.toURI(), type, null, null);
         } catch (IOException e) {
-            throw new IllegalStateException("Can not read file + " + model.getName(), e);
+            throw new IllegalStateException("Can not read file + " + file.getName(), e);
         }
     }
 
@@ -121,10 +121,10 @@ public class ArtefactHelper implements ArtefactProvider {
 
     private URL getResourceUrl(String resourceName) {
         log.info("Getting resource " + resourceName);
-        String url = StringUtils.isEmpty(this.base) ? String.format("/%s/%s", this.name, resourceName) : String.format("/%s/%s",
+        String path = StringUtils.isEmpty(this.base) ? String.format("/%s/%s", this.name, resourceName) : String.format("/%s/%s",
             getResourceFolder(),
             resourceName);
-        return ArtefactHelper.class.getResource(url);
+        return ArtefactHelper.class.getResource(path);
     }
 
     private File getTempFolder() {

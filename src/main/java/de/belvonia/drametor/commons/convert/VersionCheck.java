@@ -48,7 +48,7 @@ public class VersionCheck {
     }
 
     private void checkSchemaConformance(final Document document, final ExpectedRule rule) throws BusinessException {
-        if ((rule.getSchema()) != null) {
+        if (rule.getSchema() != null) {
             final Result<Boolean, SyntaxError> validateResult = this.validationService.validate(rule.getSchema(), document);
             if (!validateResult.isValid()) {
                 if (getVersion(document).equals(rule.getVersion())) {
@@ -63,7 +63,7 @@ public class VersionCheck {
     private void checkNamespaceDefinition(final Document document, final ExpectedRule rule) throws BusinessException {
         final Element root = document.getDocumentElement();
         final String ns = root.getNamespaceURI();
-        if (!(rule.getNamespace().equals(ns))) {
+        if (!rule.getNamespace().equals(ns)) {
             throw new BusinessException(ErrorCode.UNSUPPORTED_NAMESPACE, ns, rule.getNamespace());
         }
     }

@@ -13,11 +13,11 @@ public abstract class AbstractNormalized {
     private Collection<Artefact> references = new ArrayList<>();
 
     public Collection<Artefact> getArtefacts() {
-        List<Artefact> a = new ArrayList<>();
+        List<Artefact> artefacts = new ArrayList<>();
         if (getReferences() != null) {
-            a.addAll(getReferences());
+            artefacts.addAll(getReferences());
         }
-        return a;
+        return artefacts;
     }
 
     public void addReference(@NotNull Artefact reference) {

@@ -56,11 +56,11 @@ class LoadResult {
     }
 
     public Collection<ProcessedResource> getResources() {
-        final List<ProcessedResource> l = new ArrayList<>();
-        l.addAll(getReferences().stream().map(r -> new ProcessedResource(r, ArtefactType.REFERENCE)).collect(Collectors.toList()));
-        l.addAll(getTopLevelModels().stream().map(r -> new ProcessedResource(r, ArtefactType.MODEL)).collect(Collectors.toList()));
-        l.addAll(getProfiles().stream().map(r -> new ProcessedResource(r, ArtefactType.PROFILE)).collect(Collectors.toList()));
-        return l;
+        final List<ProcessedResource> resources = new ArrayList<>();
+        resources.addAll(getReferences().stream().map(r -> new ProcessedResource(r, ArtefactType.REFERENCE)).collect(Collectors.toList()));
+        resources.addAll(getTopLevelModels().stream().map(r -> new ProcessedResource(r, ArtefactType.MODEL)).collect(Collectors.toList()));
+        resources.addAll(getProfiles().stream().map(r -> new ProcessedResource(r, ArtefactType.PROFILE)).collect(Collectors.toList()));
+        return resources;
     }
 
     public boolean containsErrors() {

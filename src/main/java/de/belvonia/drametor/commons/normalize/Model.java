@@ -19,11 +19,11 @@ public class Model extends AbstractNormalized {
 
     @Override
     public Collection<Artefact> getArtefacts() {
-        final Collection<Artefact> a = super.getArtefacts();
+        final Collection<Artefact> artefacts = super.getArtefacts();
         if (this.getMain() != null) {
-            a.add(this.getMain());
+            artefacts.add(this.getMain());
         }
-        return a;
+        return artefacts;
     }
 
     @Override

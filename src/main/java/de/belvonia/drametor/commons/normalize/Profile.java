@@ -16,11 +16,11 @@ public class Profile extends AbstractNormalized {
 
     @Override
     public Collection<Artefact> getArtefacts() {
-        final Collection<Artefact> a = super.getArtefacts();
+        final Collection<Artefact> artefacts = super.getArtefacts();
         if (this.getProfile() != null) {
-            a.add(this.getProfile());
+            artefacts.add(this.getProfile());
         }
-        return a;
+        return artefacts;
     }
 
     @Override

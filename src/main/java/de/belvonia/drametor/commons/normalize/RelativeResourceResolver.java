@@ -29,7 +29,7 @@ public class RelativeResourceResolver extends BaseProtocolHandler {
     }
 
     @Override
-    public InputStream createInputStream(org.eclipse.emf.common.util.URI uri, Map<?, ?> map) throws IOException {
+    public InputStream createInputStream(org.eclipse.emf.common.util.URI uri, Map<?, ?> options) throws IOException {
         log.info("Resolving model dependency {}", uri);
         final Path file = (root != null ? toBasePath(root).resolve(uri.toFileString()) : Paths.get(uri.toFileString()))
                 .toAbsolutePath().normalize();

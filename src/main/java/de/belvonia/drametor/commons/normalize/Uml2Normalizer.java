@@ -51,12 +51,12 @@ public class Uml2Normalizer {
 
     private static final Logger log = LoggerFactory.getLogger(Uml2Normalizer.class);
 
-    private static ResourceSet createResourceSet(Collection<Artefact> localFilenames) {
+    private static ResourceSet createResourceSet(Collection<Artefact> artefacts) {
         ResourceSet resourceSet = createResourceSet();
         Map<URI, byte[]> objects = new HashMap<>();
-        for (Artefact input : localFilenames) {
+        for (Artefact input : artefacts) {
             URI localURI = URI.createURI(input.getName());
-            URI fullURI = URI.createURI("xrepository-mem:" + input.getName());
+            URI fullURI = URI.createURI(InMemoryProtocolHandler.PROTOCOL_NAME + ":" + input.getName());
             resourceSet.getURIConverter().getURIMap().put(localURI, fullURI);
             objects.put(fullURI, input.getContent());
 
@@ -101,11 +101,11 @@ public class Uml2Normalizer {
          */
         Map<URI, URI> uriMap = resourceSet.getURIConverter().getURIMap();
 
-        URI uri = URI.createURI("pathmap2://");
+        URI uri = URI.createURI(PathMapProtocolHandler.PROTOCOL_NAME + "://");
 
-        uriMap.put(URI.createURI("pathmap://UML_LIBRARIES/"), uri.appendSegment("libraries").appendSegment(""));
-        uriMap.put(URI.createURI("pathmap://UML_METAMODELS/"), uri.appendSegment("metamodels").appendSegment(""));
-        uriMap.put(URI.createURI("pathmap://UML_PROFILES/"), uri.appendSegment("profiles").appendSegment(""));
+        uriMap.put(URI.createURI(UMLResource.LIBRARIES_PATHMAP), uri.appendSegment("libraries").appendSegment(""));
+        uriMap.put(URI.createURI(UMLResource.METAMODELS_PATHMAP), uri.appendSegment("metamodels").appendSegment(""));
+        uriMap.put(URI.createURI(UMLResource.PROFILES_PATHMAP), uri.appendSegment("profiles").appendSegment(""));
         resourceSet.getURIConverter().getURIHandlers().add(1, new PathMapProtocolHandler());
         return resourceSet;
     }
@@ -129,7 +129,7 @@ public class Uml2Normalizer {
         return options;
     }
 
-    private static List<BusinessError> createErrorCodes(LoadResult result) {
+    private static List<BusinessError> createErrors(LoadResult result) {
         List<BusinessError> errors = new ArrayList<>();
         errors.addAll(result.getErrors().stream()
             .map(error -> new BusinessError(ErrorCode.VALIDIERUNG_ERROR, error.getMessage()))
@@ -168,7 +168,6 @@ public class Uml2Normalizer {
 
     private LoadResult loadAndValidateModel(Artefact main, Collection<Artefact> references) throws IOException {
         ResourceSet inputResourceSet = createResourceSet(references);
-        URI localModelURI = URI.createURI("xrepository-mem:" + main.getName());
         return loadAndValidate(inputResourceSet, Collections.singletonList(URI.createURI(main.getName())));
     }
 
@@ -180,11 +179,11 @@ public class Uml2Normalizer {
     
     private LoadResult loadAndValidate(ResourceSet inputResourceSet, List<URI> uris) {
         LoadResult result = new LoadResult();
-            for (URI f : uris) {
-                log.info("Loading resource {}", f);
-                UMLResource r=null;
+            for (URI uri : uris) {
+                log.info("Loading resource {}", uri);
+                UMLResource umlResource=null;
                 try {
-                  r = (UMLResource) inputResourceSet.getResource(f, true);
+                  umlResource = (UMLResource) inputResourceSet.getResource(uri, true);
                 } catch (Exception e) {
                     log.error("Error loading resource",e);
                     if(e.getCause() instanceof XMIException) {
@@ -197,32 +196,32 @@ public class Uml2Normalizer {
                         XMIException diagnostic = new XMIException("UML file could not be parsed: " +  " " + saxParseException.getMessage(), saxParseException, saxParseException.getPublicId(), saxParseException.getLineNumber(), saxParseException.getColumnNumber());
                         result.addError(diagnostic);
                     } else {
-                        result.addError(new XMIException(e.getMessage(), e, f.toString(), 0, 0));
+                        result.addError(new XMIException(e.getMessage(), e, uri.toString(), 0, 0));
                     }
                 }
-                if(r != null) {
-                    r.getErrors().forEach(d -> {
-                        result.addError(d);
-                        log.error("ERROR {}", d.getMessage());
+                if(umlResource != null) {
+                    umlResource.getErrors().forEach(diagnostic -> {
+                        result.addError(diagnostic);
+                        log.error("ERROR {}", diagnostic.getMessage());
                     });
-                    if(r != null) {
-                        r.getWarnings().forEach(d -> {
-                            result.addWarning(d);
-                            log.warn("WARNING {}", d.getMessage());
+                    if(umlResource != null) {
+                        umlResource.getWarnings().forEach(diagnostic -> {
+                            result.addWarning(diagnostic);
+                            log.warn("WARNING {}", diagnostic.getMessage());
                         });    
                     }
-                    if(!r.getContents().isEmpty() && r.getContents().get(0) instanceof org.eclipse.uml2.uml.Model) {
+                    if(!umlResource.getContents().isEmpty() && umlResource.getContents().get(0) instanceof org.eclipse.uml2.uml.Model) {
                         if(!result.getTopLevelModels().isEmpty()) {
                             log.error("ERROR: Files contain more than one top level model "
                                     + "(all but one files should be a top level profile)");
                         }
-                        result.getTopLevelModels().add(r);
+                        result.getTopLevelModels().add(umlResource);
                     }
-                    else if(!r.getContents().isEmpty() && r.getContents().get(0) instanceof org.eclipse.uml2.uml.Profile) {
-                        result.getProfiles().add(r);
+                    else if(!umlResource.getContents().isEmpty() && umlResource.getContents().get(0) instanceof org.eclipse.uml2.uml.Profile) {
+                        result.getProfiles().add(umlResource);
                     }
                     else {
-                        result.getReferences().add(r);
+                        result.getReferences().add(umlResource);
                     }
                 }
             }
@@ -263,7 +262,6 @@ public class Uml2Normalizer {
                             .createResource(inputResource.getURI());
                         outputResource.getContents().addAll(inputResource.getContents());
                         outputResource.save(out, drametorSaveOptions());
-                        out.close();
                         java.net.URI uri = java.net.URI.create(inputResource.getURI() + ".normalized");
                         result.addArtefact(new Artefact(out.toByteArray(), inputResource.getURI().lastSegment(), uri,
                             input.getType(), "application/xml", "UML"));
@@ -299,7 +297,7 @@ public class Uml2Normalizer {
     private Artefact filterMain(Collection<Artefact> modelFiles) throws BusinessException {
         List<Artefact> mains = modelFiles.stream().filter(this::isModel).collect(Collectors.toList());
         if (mains.size() > 1) {
-            throw new BusinessException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, new Object[] { mains.stream().map(Artefact::getName).collect(Collectors.joining(", ")) });
+            throw new BusinessException(ErrorCode.SINGLE_TOP_LEVEL_MODEL, mains.stream().map(Artefact::getName).collect(Collectors.joining(", ")));
         }
         if (mains.size() == 0) {
             throw new BusinessException(ErrorCode.MISSING_MODEL);
@@ -350,15 +348,15 @@ public class Uml2Normalizer {
 
     private <T extends AbstractNormalized> T load(Loader<LoadResult> loader,
             Validator<LoadResult> validator, T normalized) throws BusinessException {
-        LoadResult validatedResourceSet = null;
+        LoadResult loadResult = null;
         try {
-            validatedResourceSet = loader.load();
-            validator.validate(validatedResourceSet);
-            normalizeAndSave(validatedResourceSet, normalized);
+            loadResult = loader.load();
+            validator.validate(loadResult);
+            normalizeAndSave(loadResult, normalized);
         } catch (IOException e) {
             throw new BusinessException(new BusinessError(ErrorCode.NORMALISATION_EXCEPTION), e);
         } finally {
-            unload(validatedResourceSet);
+            unload(loadResult);
         }
         return normalized;
     }
@@ -389,7 +387,7 @@ public class Uml2Normalizer {
         if (result.getTopLevelModels().size() == 1 && !result.containsErrors()) {
             return;
         }
-        throw new BusinessException(createErrorCodes(result));
+        throw new BusinessException(createErrors(result));
     }
 
     private static void validateProfile(LoadResult result, boolean ignoreUnresolved) throws BusinessException {

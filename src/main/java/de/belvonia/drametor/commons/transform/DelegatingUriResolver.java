@@ -21,11 +21,11 @@ public class DelegatingUriResolver implements URIResolver {
     /**
      * Erzeugt einen neuen Resolver.
      * 
-     * @param resolver
+     * @param resolvers
      *            beliebig viele Resolver in der Reihenfolge in der sie befragt werden sollen
      */
-    public DelegatingUriResolver(URIResolver... resolver) {
-        this.resolvers = new ArrayList<URIResolver>(Arrays.asList(resolver));
+    public DelegatingUriResolver(URIResolver... resolvers) {
+        this.resolvers = new ArrayList<URIResolver>(Arrays.asList(resolvers));
     }
 
     /**
@@ -41,10 +41,10 @@ public class DelegatingUriResolver implements URIResolver {
 
     @Override
     public Source resolve(String href, String base) throws TransformerException {
-        for (URIResolver e : this.resolvers) {
-            Source resolve = e.resolve(href, base);
-            if (resolve != null) {
-                return resolve;
+        for (URIResolver delegate : this.resolvers) {
+            Source source = delegate.resolve(href, base);
+            if (source != null) {
+                return source;
             }
         }
         return null;

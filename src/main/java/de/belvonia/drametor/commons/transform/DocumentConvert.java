@@ -9,18 +9,18 @@ import org.w3c.dom.Document;
 
 class DocumentConvert implements Convert<Document> {
 
-    private Document owner = ObjectFactory.createDocumentBuilder(false).newDocument();
+    private Document document = ObjectFactory.createDocumentBuilder(false).newDocument();
 
     public DocumentConvert() {
     }
 
     @Override
     public Destination createDestination() {
-        return new DOMDestination(this.owner);
+        return new DOMDestination(this.document);
     }
 
     @Override
     public Document getResult() {
-        return this.owner;
+        return this.document;
     }
 }

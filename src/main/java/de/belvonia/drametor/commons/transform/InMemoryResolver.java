@@ -12,6 +12,8 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.URIResolver;
 import javax.xml.transform.stream.StreamSource;
 
+import org.eclipse.uml2.uml.resource.UMLResource;
+
 /**
  * Stellt das in Form von {@link Artefact}n zur Verfügung gestellte Model zur Verfügung.
  * 
@@ -19,18 +21,18 @@ import javax.xml.transform.stream.StreamSource;
  */
 class InMemoryResolver implements URIResolver {
 
-    Map<String, byte[]> resolve = new HashMap<>();
+    Map<String, byte[]> contents = new HashMap<>();
 
     InMemoryResolver(Collection<Artefact> artefacts) {
-        artefacts.forEach(a -> this.resolve.put(a.getName(), a.getContent()));
+        artefacts.forEach(a -> this.contents.put(a.getName(), a.getContent()));
     }
 
     @Override
     public Source resolve(String href, String base) throws TransformerException {
-        byte[] bytes = this.resolve.get(href);
+        byte[] bytes = this.contents.get(href);
         if (bytes != null) {
             return new StreamSource(new ByteArrayInputStream(bytes));
-        } else if (href.equals("http://www.eclipse.org/uml2/5.0.0/UML/Profile/Standard")) {
+        } else if (href.equals(UMLResource.STANDARD_PROFILE_NS_URI)) {
             return new StreamSource(InMemoryResolver.class.getResourceAsStream("/profiles/Standard.profile.uml"));
         }
         return null;

@@ -21,11 +21,11 @@ public class Model {
      * @return Sammlung aller Artefakte
      */
     public Collection<Artefact> getArtefacts() {
-        Collection<Artefact>a =new ArrayList<>(getReferences());
+        Collection<Artefact>artefacts =new ArrayList<>(getReferences());
         if (getMain() != null) {
-         a.add(getMain());   
+         artefacts.add(getMain());   
         }
-        return a;
+        return artefacts;
     }
 
     /**

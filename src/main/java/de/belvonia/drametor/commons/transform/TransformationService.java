@@ -81,8 +81,8 @@ public class TransformationService {
      * @return das Ergebnis der Transformation
      */
     public Result<byte[], SyntaxError> transform(URI uri, URIResolver resolver, Model model) {
-        XsltExecutable load = this.repository.load(uri, resolver);
-        return transform(Transform.create(load).build(), model);
+        XsltExecutable executable = this.repository.load(uri, resolver);
+        return transform(Transform.create(executable).build(), model);
     }
 
     /**

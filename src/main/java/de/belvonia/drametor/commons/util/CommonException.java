@@ -36,9 +36,7 @@ public class CommonException extends RuntimeException {
 
     public CommonException(Collection<BusinessError> errors, Exception cause) {
         super(cause);
-        List<BusinessError> b = new ArrayList<>();
-        b.addAll(errors);
-        this.errors = Collections.unmodifiableList(b);
+        this.errors = Collections.unmodifiableList(new ArrayList<>(errors));
     }
 
     public CommonException(List<BusinessError> errors, Exception cause) {

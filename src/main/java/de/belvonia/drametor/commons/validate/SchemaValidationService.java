@@ -65,8 +65,8 @@ public class SchemaValidationService {
 		try {
 			final Validator validator = createValidator(schema);
 			validator.setErrorHandler(errorHandler);
-			JAXBSource js = new JAXBSource(context, objekt);
-			validator.validate(js);
+			JAXBSource source = new JAXBSource(context, objekt);
+			validator.validate(source);
 			return new Result<>(!errorHandler.hasErrors(), errorHandler.getErrors());
 		} catch (SAXException | IOException | JAXBException e) {
 			throw new CommonException(new BusinessError(ErrorCode.VALIDATION_ERROR), e);
@@ -74,21 +74,21 @@ public class SchemaValidationService {
 	}
 
 	private Validator createValidator(final Schema schema) {
-		final Validator result = schema.newValidator();
+		final Validator validator = schema.newValidator();
 		try { // we don't need external access
-			result.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+			validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
 		} catch (final SAXNotRecognizedException | SAXNotSupportedException exception) {
 			SchemaValidationService.log
 					.warn("Can not disable external DTD access. Maybe an unsupported JAXP implementation is used.");
 			SchemaValidationService.log.debug(exception.getMessage(), exception);
 		}
 		try {
-			result.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
+			validator.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
 		} catch (final SAXNotRecognizedException | SAXNotSupportedException exception) {
 			SchemaValidationService.log
 					.warn("Can not disable external DTD access. Maybe an unsupported JAXP implementation is used.");
 			SchemaValidationService.log.debug(exception.getMessage(), exception);
 		}
-		return result;
+		return validator;
 	}
 }

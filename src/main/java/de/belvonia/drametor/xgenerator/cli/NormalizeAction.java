@@ -67,8 +67,8 @@ public class NormalizeAction {
 
 	private Collection<Path> loadProfileFromApplicationDirectory(final Path source) throws IOException, BusinessException {
 		try (final Stream<Path> list = Files.list(source)) {
-			final Optional<Path> project = list.filter(this::isApplicationFile).findFirst();
-			final Path path = project.orElseThrow(
+			final Optional<Path> applicationFile = list.filter(this::isApplicationFile).findFirst();
+			final Path path = applicationFile.orElseThrow(
 					() -> new IllegalArgumentException(String.format("Keine Applikation im Verzeichnis %s", source)));
 			return loadProfileFromApplication(path);
 		}
@@ -76,9 +76,9 @@ public class NormalizeAction {
 
 	private Collection<Path> loadProfileFromApplication(final Path source) throws BusinessException, IOException {
 		this.versionCheck.checkVersion(source, this.configuration.createApplicationRule());
-		final Application project = this.conversionService.readXml(Files.readAllBytes(source), Application.class);
+		final Application application = this.conversionService.readXml(Files.readAllBytes(source), Application.class);
 		final Path root = source.getParent();
-		return project.getProfile().stream().map(profileEntry -> root.resolve(profileEntry.getProfileFile())).collect(Collectors.toList());
+		return application.getProfile().stream().map(profileEntry -> root.resolve(profileEntry.getProfileFile())).collect(Collectors.toList());
 	}
 
 	private void normalizeModel(final Config config) throws BusinessException {
@@ -108,16 +108,16 @@ public class NormalizeAction {
 		return source != null && source.toAbsolutePath().toString().endsWith(".xgen-application");
 	}
 
-	private Path loadModelFromProject(final Path model) throws BusinessException, IOException {
-		this.versionCheck.checkVersion(model, this.configuration.createProjectRule());
-		final Project project = this.conversionService.readXml(Files.readAllBytes(model), Project.class);
-		return model.getParent().resolve(project.getModelFile());
+	private Path loadModelFromProject(final Path projectFile) throws BusinessException, IOException {
+		this.versionCheck.checkVersion(projectFile, this.configuration.createProjectRule());
+		final Project project = this.conversionService.readXml(Files.readAllBytes(projectFile), Project.class);
+		return projectFile.getParent().resolve(project.getModelFile());
 	}
 
 	private Path loadModelFromProjectDirectory(final Path source) throws IOException, BusinessException {
 		try (final Stream<Path> list = Files.list(source)) {
-			final Optional<Path> project = list.filter(this::isProjectFile).findFirst();
-			final Path path = project.orElseThrow(() -> new IllegalArgumentException(String.format("Kein Projekt im Verzeichnis %s", source)));
+			final Optional<Path> projectFile = list.filter(this::isProjectFile).findFirst();
+			final Path path = projectFile.orElseThrow(() -> new IllegalArgumentException(String.format("Kein Projekt im Verzeichnis %s", source)));
 			return loadModelFromProject(path);
 		}
 	}

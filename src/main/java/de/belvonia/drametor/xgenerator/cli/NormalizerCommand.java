@@ -47,8 +47,8 @@ public class NormalizerCommand extends BaseCommand {
      * @return Exit-Code
      */
     public static int mainProgram(final String[] args) {
-        var normalizeMain = new NormalizerCommand();
-        var commandLine = new CommandLine(normalizeMain);
+        var normalizerCommand = new NormalizerCommand();
+        var commandLine = new CommandLine(normalizerCommand);
         commandLine.setResourceBundle(ResourceBundle.getBundle("picocli"));
         commandLine.setExecutionExceptionHandler(new PrintExceptionMessageHandler());
         return commandLine.execute(args);

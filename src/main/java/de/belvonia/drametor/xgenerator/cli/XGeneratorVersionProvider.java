@@ -15,7 +15,7 @@ public class XGeneratorVersionProvider implements CommandLine.IVersionProvider {
         return new String[]{
                 "XGenerator-Version: " + properties.getProperty("project_version"),
                 "Build: " + properties.getProperty("build_number"),
-                "Schema-Version: 1.0.1"};
+                "Schema-Version: " + Configuration.SCHEMA_VERSION};
     }
 
     private Properties loadProperties() {

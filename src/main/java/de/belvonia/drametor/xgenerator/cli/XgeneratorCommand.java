@@ -54,11 +54,11 @@ public class XgeneratorCommand extends BaseCommand {
     }
 
     public static int mainProgram(final String[] args) {
-        XgeneratorCommand applyMain = new XgeneratorCommand();
+        XgeneratorCommand xgeneratorCommand = new XgeneratorCommand();
 
         Configuration.enableAppDataLogging();
 
-        CommandLine commandLine = new CommandLine(applyMain);
+        CommandLine commandLine = new CommandLine(xgeneratorCommand);
         commandLine.setResourceBundle(ResourceBundle.getBundle("picocli"));
 
         commandLine.setExecutionExceptionHandler(new PrintExceptionMessageHandler());

@@ -111,7 +111,7 @@ public class Configuration {
         if (debug) {
             LoggerContext context = (LoggerContext) LogManager.getContext(false);
             org.apache.logging.log4j.core.config.Configuration config = context.getConfiguration();
-            LoggerConfig rootConfig = config.getLoggerConfig("");
+            LoggerConfig rootConfig = config.getLoggerConfig(LogManager.ROOT_LOGGER_NAME);
             rootConfig.setLevel(Level.DEBUG);
             config.getLoggerConfig("de.belvonia.drametor.commons").setLevel(Level.DEBUG);
             context.updateLoggers();

@@ -35,14 +35,14 @@ public class LogRepository {
     }
 
     public XgeneratorLog getLog() {
-        XgeneratorLog log = new XgeneratorLog();
-        log.setFrameworkVersion(configuration.getSchemaVersion());
-        log.setProjectFile(repository.getCurrentProject().getFile().toString());
-        log.setProject(repository.getCurrentProject());
-        log.setModelFile(repository.getCurrentProject().getModelFile());
-        log.setDatetime(ObjectFactory.createTimestamp());
-        log.getApplicationResults().addAll(results);
-        return log;
+        XgeneratorLog xgeneratorLog = new XgeneratorLog();
+        xgeneratorLog.setFrameworkVersion(configuration.getSchemaVersion());
+        xgeneratorLog.setProjectFile(repository.getCurrentProject().getFile().toString());
+        xgeneratorLog.setProject(repository.getCurrentProject());
+        xgeneratorLog.setModelFile(repository.getCurrentProject().getModelFile());
+        xgeneratorLog.setDatetime(ObjectFactory.createTimestamp());
+        xgeneratorLog.getApplicationResults().addAll(results);
+        return xgeneratorLog;
     }
 
     public void clear() {

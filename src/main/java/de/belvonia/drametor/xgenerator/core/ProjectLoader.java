@@ -39,46 +39,46 @@ public class ProjectLoader {
 
     private final Configuration configuration;
 
-    private static void initializeValidations(final Application value) {
-        List<ValidationInProject> refs = value.getReference().getValidation();
+    private static void initializeValidations(final Application application) {
+        List<ValidationInProject> refs = application.getReference().getValidation();
 
-        Map<String, ValidationInProject> configure =
+        Map<String, ValidationInProject> references =
                 refs.stream().collect(Collectors.toMap(ValidationInProject::getName, Function.identity()));
-        value.getValidation().forEach(v -> {
-            ValidationInProject in = configure.get(v.getName());
-            if (in == null) {
-                in = new ValidationInProject();
-                in.setActive(v.isActivationDefault());
-                in.setName(v.getName());
-                refs.add(in);
+        application.getValidation().forEach(v -> {
+            ValidationInProject reference = references.get(v.getName());
+            if (reference == null) {
+                reference = new ValidationInProject();
+                reference.setActive(v.isActivationDefault());
+                reference.setName(v.getName());
+                refs.add(reference);
             }
-            v.initialize(in);
-            configure.remove(v.getName());
+            v.initialize(reference);
+            references.remove(v.getName());
         });
-        refs.removeIf(c -> configure.containsKey(c.getName()));
+        refs.removeIf(c -> references.containsKey(c.getName()));
     }
 
     static String normalize(final Path path) {
         return path.toString().replace("\\", "/");
     }
 
-    private static void initializeTransformation(final Application value) {
-        List<TransformationInProject> refs = value.getReference().getTransformation();
+    private static void initializeTransformation(final Application application) {
+        List<TransformationInProject> refs = application.getReference().getTransformation();
 
-        Map<String, TransformationInProject> configure =
+        Map<String, TransformationInProject> references =
                 refs.stream().collect(Collectors.toMap(TransformationInProject::getName, Function.identity()));
-        value.getTransformation().forEach(v -> {
-            TransformationInProject in = configure.get(v.getName());
-            if (in == null) {
-                in = new TransformationInProject();
-                in.setActive(v.isActivationDefault());
-                in.setName(v.getName());
-                refs.add(in);
+        application.getTransformation().forEach(v -> {
+            TransformationInProject reference = references.get(v.getName());
+            if (reference == null) {
+                reference = new TransformationInProject();
+                reference.setActive(v.isActivationDefault());
+                reference.setName(v.getName());
+                refs.add(reference);
             }
-            v.initialize(in);
-            configure.remove(v.getName());
+            v.initialize(reference);
+            references.remove(v.getName());
         });
-        refs.removeIf(c -> configure.containsKey(c.getName()));
+        refs.removeIf(c -> references.containsKey(c.getName()));
     }
 
     private static List<Path> listApplicationFile(final Path directory) throws IOException {

@@ -55,8 +55,8 @@ public class ProjectRepository {
      */
     public void saveProject() throws IOException, PrettyPrinter.PrettyPrintException {
         if (this.currentProject != null) {
-            final String convert = this.conversionService.toString(this.currentProject);
-            Files.write(this.currentProject.getFile(), PrettyPrinter.prettyPrint(convert).getBytes(StandardCharsets.UTF_8));
+            final String xml = this.conversionService.toString(this.currentProject);
+            Files.write(this.currentProject.getFile(), PrettyPrinter.prettyPrint(xml).getBytes(StandardCharsets.UTF_8));
             setHasChanged(false);
         }
     }

@@ -23,7 +23,7 @@ public abstract class BaseApplication
     public void initialize(final ApplicationInProject ref) {
         this.reference = ref;
         this.getValidation().forEach(v -> v.initialize(this.mapValidations().get(v.getName())));
-        this.getTransformation().forEach(v -> v.initialize(this.mapTranformations().get(v.getName())));
+        this.getTransformation().forEach(t -> t.initialize(this.mapTransformations().get(t.getName())));
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class BaseApplication
             .collect(Collectors.toMap(ValidationInProject::getName, v -> v));
     }
 
-    private Map<String, TransformationInProject> mapTranformations() {
+    private Map<String, TransformationInProject> mapTransformations() {
         return this.getReference().getTransformation().stream()
             .collect(Collectors.toMap(TransformationInProject::getName, v -> v));
     }

@@ -37,8 +37,8 @@ public abstract class BaseProject implements HasURI {
     }
 
     @Override
-    public void initialize(final Path uri) {
-        this.file = uri.toAbsolutePath();
+    public void initialize(final Path path) {
+        this.file = path.toAbsolutePath();
         this.directory = this.file.getParent().toAbsolutePath().normalize();
     }
 

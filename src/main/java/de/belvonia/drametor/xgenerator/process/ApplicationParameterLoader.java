@@ -64,8 +64,7 @@ public class ApplicationParameterLoader {
 
         models.addAll(this.resolveModelDirectories(project, application));
 
-        models = models.stream().distinct().collect(Collectors.toList());
-        return models;
+        return models.stream().distinct().collect(Collectors.toList());
     }
 
     private List<Path> resolveModelDirectories(Project project, Application application) {
@@ -87,10 +86,10 @@ public class ApplicationParameterLoader {
         return modelDirectories;
     }
 
-    private List<Path> resolveDirectory(List<Path> directory) {
+    private List<Path> resolveDirectory(List<Path> directories) {
         List<Path> paths = new ArrayList<>();
 
-        for(Path path : directory) {
+        for(Path path : directories) {
             paths.addAll(this.resolveFiles(path));
         }
 

@@ -35,18 +35,18 @@ public class RegisterExtensionAction {
     
     public void registerExtensionFunctions(final Application application) throws BusinessException {
         final Path appDir = application.getFile().getParent();
-        final Path saxonConfigUri = appDir.resolve("saxon-config.xml");
-        if (!saxonConfigUri.toFile().isFile()) {
-            throw new BusinessException(ErrorCode.MISSING_ARTIFACT, saxonConfigUri);
+        final Path saxonConfigPath = appDir.resolve("saxon-config.xml");
+        if (!saxonConfigPath.toFile().isFile()) {
+            throw new BusinessException(ErrorCode.MISSING_ARTIFACT, saxonConfigPath);
         }
 
-        final Path jarUri = appDir.resolve("jar/xgenerator-library.jar");
-        if (!jarUri.toFile().isFile()) {
+        final Path jarPath = appDir.resolve("jar/xgenerator-library.jar");
+        if (!jarPath.toFile().isFile()) {
             log.error("throw now");
-            throw new BusinessException(ErrorCode.MISSING_ARTIFACT, jarUri);
+            throw new BusinessException(ErrorCode.MISSING_ARTIFACT, jarPath);
         }
 
-        loadAndRegister(saxonConfigUri, jarUri);
+        loadAndRegister(saxonConfigPath, jarPath);
     }
 
     private void loadAndRegister(final Path configPath, final Path implPath) throws BusinessException {
@@ -58,8 +58,8 @@ public class RegisterExtensionAction {
             extensionClassLoader = new URLClassLoader(new URL[] { implPath.toUri().toURL() }, getClass().getClassLoader());
             Thread.currentThread().setContextClassLoader(extensionClassLoader);
             final Configuration saxonConfig = loadConfiguration(configPath);
-            for (final String e : saxonConfig.getResources().getExtensionFunction()) {
-                loadExtensionFunction(e, extensionClassLoader);
+            for (final String className : saxonConfig.getResources().getExtensionFunction()) {
+                loadExtensionFunction(className, extensionClassLoader);
             }
         } catch (final IOException | ReflectiveOperationException e) {
             throw new BusinessException(ErrorCode.LOADING_EXTENSION_ERROR, configPath, e.getMessage(), e);
@@ -79,8 +79,8 @@ public class RegisterExtensionAction {
         
     }
 
-    private Configuration loadConfiguration(final Path saxonConfigUri) throws IOException {
-        return this.conversionService.readXml(Files.readAllBytes(saxonConfigUri), Configuration.class);
+    private Configuration loadConfiguration(final Path saxonConfigPath) throws IOException {
+        return this.conversionService.readXml(Files.readAllBytes(saxonConfigPath), Configuration.class);
     }
     
     public void closeExtensions() {

@@ -43,7 +43,7 @@ public class TransformationAction {
 
     private final ProjectRepository projectRepository;
 
-    private final TransformationPostProcessAction validateSchema;
+    private final TransformationPostProcessAction postProcessAction;
 
     private final ConversionService conversionService;
 
@@ -70,7 +70,7 @@ public class TransformationAction {
         final Map<QName, XdmValue> params = new HashMap<>();
 
         final String resultDirectory = projectDirectory.resolve(transformation.getResultDirectory()).toUri().toASCIIString();
-        final XdmAtomicValue resultDirectoryAsXmdValue = new XdmAtomicValue(resultDirectory);
+        final XdmAtomicValue resultDirectoryAsXdmValue = new XdmAtomicValue(resultDirectory);
 
         final Collection<XdmNode> models = applicationParameterLoader.loadModelsAsXdmNodes(project, application);
         final Collection<XdmNode> codelists = applicationParameterLoader.loadCodelistsAsXdmNodes(project, application);
@@ -87,7 +87,7 @@ public class TransformationAction {
             params.put(new QName("icon-directory"), new XdmAtomicValue(application.getFile().getParent().resolve(application.getIconDirectory()).toUri()));
         }
 
-        params.put(new QName("result-directory"), resultDirectoryAsXmdValue);
+        params.put(new QName("result-directory"), resultDirectoryAsXdmValue);
         params.put(new QName("transformation-name"), new XdmAtomicValue(transformation.getName()));
 
         final Result<byte[], SyntaxError> result = transformationService
@@ -98,12 +98,12 @@ public class TransformationAction {
 
         if (transformation.getPostTransformationValidationWithXsd() != null) {
             log.info("Schema-Validierung der generierten XML Dateien");
-            validateSchema.validateArtifact(application.getFile(), transformation.getPostTransformationValidationWithXsd(), results);
+            postProcessAction.validateArtifact(application.getFile(), transformation.getPostTransformationValidationWithXsd(), results);
         }
 
         if (transformation.getPostTransformationValidationXsd() != null) {
             log.info("Validierung der generierten Schemata");
-            validateSchema.validateSchema(transformation.getPostTransformationValidationXsd(), results, project);
+            postProcessAction.validateSchema(transformation.getPostTransformationValidationXsd(), results, project);
         }
 
         return results;
@@ -113,17 +113,17 @@ public class TransformationAction {
      * @param repository Repository für die Transformationsdefinitionen
      * @param transformationService Ausführungsumgebung für Transformationen
      * @param projectRepository Projektrepository
-     * @param validateSchema Schemavalidator für Postprozess-Validierungen
+     * @param postProcessAction Schemavalidator für Postprozess-Validierungen
      * @param conversionService Konvertierungsdienst
      * @param applicationParameterLoader Ladedienst für Modelle und Codelisten
      */
     public TransformationAction(final ExecutableRepository repository, final TransformationService transformationService,
-    		final ProjectRepository projectRepository, final TransformationPostProcessAction validateSchema,
+    		final ProjectRepository projectRepository, final TransformationPostProcessAction postProcessAction,
     		final ConversionService conversionService, final ApplicationParameterLoader applicationParameterLoader) {
         this.repository = repository;
         this.transformationService = transformationService;
         this.projectRepository = projectRepository;
-        this.validateSchema = validateSchema;
+        this.postProcessAction = postProcessAction;
         this.conversionService = conversionService;
         this.applicationParameterLoader = applicationParameterLoader;
     }

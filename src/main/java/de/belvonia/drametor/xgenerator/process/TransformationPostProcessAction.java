@@ -68,7 +68,7 @@ public class TransformationPostProcessAction {
      */
     public int validateSchema(final PostTransformationValidationXsd postValidation, final TransformationResults results, Project project)
             throws BusinessException {
-        final XSLoader schemaLoader = (XSLoader) ObjectFactory.createSchemaLoader();
+        final XSLoader schemaLoader = ObjectFactory.createSchemaLoader();
 
         enableFullChecking(schemaLoader);
     	if (isHonourAllSchemaLocations(project)) {
@@ -102,9 +102,9 @@ public class TransformationPostProcessAction {
         try {
         	Field fSchemaLoader = XSLoaderImpl.class.getDeclaredField("fSchemaLoader");
         	fSchemaLoader.setAccessible(true);
-        	XMLSchemaLoader internaLoader = (XMLSchemaLoader) fSchemaLoader.get(schemaLoader);
+        	XMLSchemaLoader internalLoader = (XMLSchemaLoader) fSchemaLoader.get(schemaLoader);
         	
-			internaLoader.setFeature("http://apache.org/xml/features/honour-all-schemaLocations", true);
+			internalLoader.setFeature("http://apache.org/xml/features/honour-all-schemaLocations", true);
 		} catch (ReflectiveOperationException e) {
 			log.warn("Can not enable schema full checking due to {}", e.getMessage(), e);
 		}
@@ -114,9 +114,9 @@ public class TransformationPostProcessAction {
         try {
         	Field fSchemaLoader = XSLoaderImpl.class.getDeclaredField("fSchemaLoader");
         	fSchemaLoader.setAccessible(true);
-        	XMLSchemaLoader internaLoader = (XMLSchemaLoader) fSchemaLoader.get(schemaLoader);
+        	XMLSchemaLoader internalLoader = (XMLSchemaLoader) fSchemaLoader.get(schemaLoader);
         	
-            internaLoader.setFeature("http://apache.org/xml/features/validation/schema-full-checking", true);
+            internalLoader.setFeature("http://apache.org/xml/features/validation/schema-full-checking", true);
 		} catch (ReflectiveOperationException e) {
 			log.warn("Can not enable schema full checking due to {}", e.getMessage(), e);
 		}
@@ -126,23 +126,23 @@ public class TransformationPostProcessAction {
      * Validierung eines weiteren Artefakts (z.B. Readme)
      * 
      * @param applicationFile  Datei der Applikation
-     * @param ptv              Applikationsdefinition der Validierung
-     * @param res              Ergebnis der Transformation
+     * @param validation       Applikationsdefinition der Validierung
+     * @param results          Ergebnis der Transformation
      * @throws BusinessException Fehler in der Verarbeitung
      */
-    public void validateArtifact(final Path applicationFile, final PostTransformationValidationWithXsd ptv, final TransformationResults res)
+    public void validateArtifact(final Path applicationFile, final PostTransformationValidationWithXsd validation, final TransformationResults results)
             throws BusinessException {
 
         try {
-            final Schema schema = schemaRepository.createSchema(applicationFile.getParent().resolve(ptv.getSchemaLocation()).toUri());
+            final Schema schema = schemaRepository.createSchema(applicationFile.getParent().resolve(validation.getSchemaLocation()).toUri());
 
             final CollectingErrorEventHandler errorEventHandler = new CollectingErrorEventHandler();
             final Validator validator = schema.newValidator();
 			validator.setFeature("http://apache.org/xml/features/validation/schema-full-checking", true);
             validator.setErrorHandler(errorEventHandler);
             
-            for (final String f : filter(ptv, res)) {
-                validator.validate(new StreamSource(URI.create(f).toURL().getFile()));
+            for (final String uri : filter(validation, results)) {
+                validator.validate(new StreamSource(URI.create(uri).toURL().getFile()));
             }
             
             if (errorEventHandler.hasErrors()) {

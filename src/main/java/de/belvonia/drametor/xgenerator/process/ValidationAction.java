@@ -6,6 +6,7 @@ import de.belvonia.drametor.commons.SyntaxError;
 import de.belvonia.drametor.commons.convert.ConversionService;
 import de.belvonia.drametor.commons.transform.ExecutableRepository;
 import de.belvonia.drametor.commons.transform.Model;
+import de.belvonia.drametor.commons.transform.RelativeUriResolver;
 import de.belvonia.drametor.commons.transform.Transform;
 import de.belvonia.drametor.commons.transform.TransformationService;
 import de.belvonia.drametor.commons.util.BusinessException;
@@ -74,7 +75,7 @@ public class ValidationAction {
         
         final URI schematronFile = a.resolve(v.getSvrlXslFile());
         final boolean isSingleRoot = project.isEnforceSingleRoot();
-        final de.belvonia.drametor.commons.transform.RelativeUriResolver relativeUriResolver = new de.belvonia.drametor.commons.transform.RelativeUriResolver(
+        final RelativeUriResolver relativeUriResolver = new RelativeUriResolver(
                 project.getDirectory().toUri(), isSingleRoot);
         final XsltExecutable executable = repository.createExecutable(schematronFile, relativeUriResolver);
         log.debug("Schematron definition {} loaded", schematronFile.toASCIIString());
@@ -114,7 +115,7 @@ public class ValidationAction {
         return new File(a.getFile().getParent().resolve(v.getSchemaFile()).toUri());
     }
 
-    private void validateLiteModel(String modellPath, final Validation v, final Application a, final Model model) throws BusinessException {
+    private void validateLiteModel(String modelPath, final Validation v, final Application a, final Model model) throws BusinessException {
         if (!a.getName().equals("XÖV lite")) {
             // schematron
             return;
@@ -130,10 +131,10 @@ public class ValidationAction {
             validator.validate(new StreamSource(new ByteArrayInputStream(model.getMain().getContent())));
 
         } catch (IOException | SAXException e) {
-            Path path = Path.of(modellPath);
-            String msg = projectRepository.getCurrentProject().getDirectory().relativize(path).toString();
+            Path path = Path.of(modelPath);
+            String relativeModelPath = projectRepository.getCurrentProject().getDirectory().relativize(path).toString();
             log.error(e.getMessage(), e);
-            throw new BusinessException(ErrorCode.MODEL_VALIDATION_FAILED, msg);
+            throw new BusinessException(ErrorCode.MODEL_VALIDATION_FAILED, relativeModelPath);
         }
     }
 

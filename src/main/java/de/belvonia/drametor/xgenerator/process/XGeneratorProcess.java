@@ -1,7 +1,6 @@
 package de.belvonia.drametor.xgenerator.process;
 
 import de.belvonia.drametor.commons.artefact.Artefact;
-import de.belvonia.drametor.commons.artefact.ArtefactType;
 import de.belvonia.drametor.commons.normalize.Model;
 import de.belvonia.drametor.commons.transform.TransformException;
 import de.belvonia.drametor.commons.util.BusinessException;
@@ -204,14 +203,14 @@ public class XGeneratorProcess {
             var model = this.loadAction.loadModel(modelPath);
             for (var v : activeValidations) {
                 log.info("Validierung {} ausführen", v.getName());
-                var s = this.validateAction.processValidation(modelPath, convert(model), v, a);
+                var schematronOutput = this.validateAction.processValidation(modelPath, convert(model), v, a);
                 // deaktivierten Regeln herausfiltern
-                var filtered = filterDisabledRules(s.getActivePatternAndFiredRuleAndFailedAssert(), v.getReference());
+                var filtered = filterDisabledRules(schematronOutput.getActivePatternAndFiredRuleAndFailedAssert(), v.getReference());
                 // Ergebnis mit bereinigten FailedAssert füllen
-                s.getActivePatternAndFiredRuleAndFailedAssert().clear();
-                s.getActivePatternAndFiredRuleAndFailedAssert().addAll(filtered);
+                schematronOutput.getActivePatternAndFiredRuleAndFailedAssert().clear();
+                schematronOutput.getActivePatternAndFiredRuleAndFailedAssert().addAll(filtered);
                 // Ergebnis zur Liste der Ergebnisse hinzufügen
-                results.getSchematronOutput().add(s);
+                results.getSchematronOutput().add(schematronOutput);
             }
 
             if (!validationSuccessful(results)) {
@@ -273,9 +272,9 @@ public class XGeneratorProcess {
         return m;
     }
 
-    private de.belvonia.drametor.commons.artefact.Artefact convert(Artefact a) {
-        return new de.belvonia.drametor.commons.artefact.Artefact(a.getContent(), a.getName(), a.getUri(),
-                ArtefactType.valueOf(a.getType().name()), a.getMimeType(), a.getFormat());
+    private Artefact convert(Artefact a) {
+        return new Artefact(a.getContent(), a.getName(), a.getUri(),
+                a.getType(), a.getMimeType(), a.getFormat());
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

@@ -42,11 +42,11 @@ public class SaxonService {
 
     public List<XdmNode> loadXMLDependencies(final Path path) {
         try (final Stream<Path> stream = Files.walk(path)) {
-            final var collect = stream
+            final var xmlFiles = stream
                     .filter(p -> !Files.isDirectory(p))
                     .filter(p -> p.toString().endsWith(".xml"))
                     .collect(Collectors.toList());
-            return collect.stream().map(this::parseFailsafe).filter(Objects::nonNull).collect(Collectors.toList());
+            return xmlFiles.stream().map(this::parseFailsafe).filter(Objects::nonNull).collect(Collectors.toList());
         } catch (final IOException e) {
             throw new RuntimeException(e);
         }

@@ -692,8 +692,12 @@ public class XGeneratorGUI implements PropertyChangeListener {
     }
   }
 
+  private boolean isCurrentProjectModified() {
+    return projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified();
+  }
+
   private boolean closeCurrentProject() {
-    if (projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified()) {
+    if (isCurrentProjectModified()) {
       final String[] options = new String[] {"Speichern", "Nicht speichern", "Abbrechen"};
       final int selectedOption = JOptionPane
           .showOptionDialog(getMainFrame(),
@@ -718,7 +722,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private void loadProject() {
-    final boolean modified = projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified();
+    final boolean modified = isCurrentProjectModified();
     if (!closeCurrentProject()) {
       return;
     }
@@ -753,7 +757,7 @@ public class XGeneratorGUI implements PropertyChangeListener {
   }
 
   private void createProject() {
-    final boolean modified = projectRepository.getCurrentProject() != null && projectRepository.getCurrentProject().isModified();
+    final boolean modified = isCurrentProjectModified();
     if (!closeCurrentProject()) {
       return;
     }
